@@ -17,7 +17,7 @@ public final class ChartCanvas extends Canvas
      * Indexed by Calendar.DAY_OF_WEEK minus one, so Sunday (1) maps to index 0.
      */
     private static final String[] dayNames ={"D", "L", "M", "M", "J", "V", "S"};
-    private DiaryData data;
+    private NutritionStore data;
     private Display display;
 
     private static Font font = Font.getFont(0, 0, Font.SIZE_SMALL);
@@ -39,7 +39,7 @@ public final class ChartCanvas extends Canvas
     private int[] pounds ={0, 0, 0, 0, 0, 0, 0};
     private String title;
 
-    public ChartCanvas(DiaryData data, DietTracker tracker)
+    public ChartCanvas(NutritionStore data, DietTracker tracker)
     {
         this.data = null;
         display = null;
@@ -79,27 +79,27 @@ public final class ChartCanvas extends Canvas
             for (int i = 0; i < 7; i++)
             {
                 // Daily calories are plotted at a tenth of their stored value.
-                values[i] = data.dailyCalories[i] / 10;
+                values[i] = data.calorieHistory[i] / 10;
             }
-            goal = data.calorieGoal;
+            goal = data.calorieTarget;
         }
         else if (chartType == 6)
         {
             title = "Cals Brûlées: Par Jour";
-            for (int i = 0; i < 7; i++) values[i] = data.burnedCalories[i];
-            goal = data.burnedGoal;
+            for (int i = 0; i < 7; i++) values[i] = data.burnedHistory[i];
+            goal = data.burnedTarget;
         }
         else if (chartType == 7)
         {
             title = "Mins d'Exercice: Par Jour";
-            for (int i = 0; i < 7; i++) values[i] = data.exerciseMinutes[i];
-            goal = data.exerciseGoal;
+            for (int i = 0; i < 7; i++) values[i] = data.minuteHistory[i];
+            goal = data.exerciseTarget;
         }
         else if (chartType == 8)
         {
             title = "Distance: Par Jour";
-            for (int i = 0; i < 7; i++) values[i] = data.distances[i];
-            goal = data.distanceGoal;
+            for (int i = 0; i < 7; i++) values[i] = data.distanceHistory[i];
+            goal = data.distanceTarget;
         }
         else if (chartType == 5)
         {
@@ -111,7 +111,7 @@ public final class ChartCanvas extends Canvas
             {
                 for (int i = 0; i < 7; i++)
                 {
-                    tmp = data.weights[i] / 454;
+                    tmp = data.weightHistory[i] / 454;
                     stones[i] = tmp / 14;
                     pounds[i] = tmp % 14;
                 }
@@ -120,12 +120,12 @@ public final class ChartCanvas extends Canvas
             {
                 for (int i = 0; i < 7; i++)
                 {
-                    stones[i] = data.weights[i] / 1000;
-                    pounds[i] = data.weights[i] % 1000;
+                    stones[i] = data.weightHistory[i] / 1000;
+                    pounds[i] = data.weightHistory[i] % 1000;
                 }
             }
-            goal = data.weightGoal;
-            for (int i = 0; i < 7; i++) values[i] = data.weights[i];
+            goal = data.goalWeight;
+            for (int i = 0; i < 7; i++) values[i] = data.weightHistory[i];
         }
         graphics.setColor(backgroundColor);
         graphics.fillRect(0, 0, width, height);

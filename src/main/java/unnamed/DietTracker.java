@@ -31,9 +31,9 @@ public final class DietTracker implements CommandListener {
     private int weightEditMode;
     private List helpList;
     private int limitType;
-    private GoalSelector goalSelector;
+    private ChartCanvas goalSelector;
     private boolean minAboveMax;
-    private MainMenu mainMenu;
+    private MenuCanvas mainMenu;
     private List analysisList;
     private List recordList;
     private List tableList;
@@ -113,7 +113,7 @@ public final class DietTracker implements CommandListener {
         this.display = Display.getDisplay(app);
         this.application = app;
         formState = 0;
-        this.mainMenu = new MainMenu(this);
+        this.mainMenu = new MenuCanvas(this);
         this.statusText = "The Download Dietician";
         this.mainMenu.refresh();
         this.display.setCurrent(this.mainMenu);
@@ -917,7 +917,7 @@ public final class DietTracker implements CommandListener {
                 switch (((List) disp).getSelectedIndex()) {
                     case 0:
                         // Food editing is refused once the store counts 20 edited foods.
-                        if (this.foodStore.foodCount >= 20) {
+                        if (this.foodStore.totalRecords >= 20) {
                             this.alert.setTitle("Editer Limites");
                             this.alert.setString("Désolé, mais vous ne pouvez plus éditer d'aliment - vous avez atteint la limite.  Vous pouvez ré-éditer un aliment que vous avez déja édité ou réinitialiser tous les aliments");
                             this.alert.setType(AlertType.INFO);
@@ -1463,7 +1463,7 @@ public final class DietTracker implements CommandListener {
             }
         } else if (disp.equals(this.tableList)) {
             // Rows map to chart types 5, 1, 6, 7 and 8 with the matching pendingAction codes. A
-            // new GoalSelector is created each time and reads chartType from the store.
+            // new ChartCanvas is created each time and reads chartType from the store.
             if (cmd == List.SELECT_COMMAND || cmd == selectCommand) {
                 switch (((List) disp).getSelectedIndex()) {
                     case 0:
@@ -1488,7 +1488,7 @@ public final class DietTracker implements CommandListener {
                         break;
                 }
                 this.goalSelector = null;
-                this.goalSelector = new GoalSelector(this.nutritionStore, this);
+                this.goalSelector = new ChartCanvas(this.nutritionStore, this);
                 this.goalSelector.addCommand(backCommand);
                 this.goalSelector.setCommandListener(this);
                 this.display.setCurrent(this.goalSelector);
@@ -1532,7 +1532,7 @@ public final class DietTracker implements CommandListener {
 
     /**
      * Returns to the screen saved by rememberScreen. With none saved, it flags a restart and hands
-     * the main menu and startScreen to StartupTask.
+     * the main menu and startScreen to LimitWarningTask.
      */
     public final void resumeScreen() {
         if (savedScreen != null) {
@@ -1542,7 +1542,7 @@ public final class DietTracker implements CommandListener {
         this.statusText = "";
         this.restartPending = true;
         this.mainMenu.refresh();
-        new StartupTask(this, this.mainMenu, this.startScreen);
+        new LimitWarningTask(this, this.mainMenu, this.startScreen);
     }
 
     /**
@@ -2048,7 +2048,7 @@ public final class DietTracker implements CommandListener {
      * then dropped when its silent flag is set; all others are shown as errors over the current
      * screen.
      */
-    public final void showMessage(AppMessage msg) {
+    public final void showMessage(StoreListener msg) {
         this.alert.setTitle(msg.getErrorTitle());
         this.alert.setString(msg.getErrorMessage());
         if (msg instanceof NutritionStore) {

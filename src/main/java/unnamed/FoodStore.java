@@ -355,23 +355,23 @@ public final class FoodStore extends Thread implements StoreListener {
                         // The listener is notified with this store so it can read errorTitle and
                         // errorMessage. Records read before the failure stay applied on top of the
                         // defaults.
-                        this.listener.onStorageError(this);
+                        this.listener.showMessage(this);
                     } catch (RecordStoreFullException e) {
                         this.errorTitle = "Storage error";
                         this.errorMessage = "No more space left to store foods on your phone. (debug = " + e.getMessage() + ")";
-                        this.listener.onStorageError(this);
+                        this.listener.showMessage(this);
                     } catch (RecordStoreNotOpenException e) {
                         this.errorTitle = "Storage error";
                         this.errorMessage = "Cannot access persistant storage - failed to open. (debug = " + e.getMessage() + ")";
-                        this.listener.onStorageError(this);
+                        this.listener.showMessage(this);
                     } catch (InvalidRecordIDException e) {
                         this.errorTitle = "Storage error";
                         this.errorMessage = "Reading foods from storage failed. (debug = " + e.getMessage() + ")";
-                        this.listener.onStorageError(this);
+                        this.listener.showMessage(this);
                     } catch (RecordStoreException e) {
                         this.errorTitle = "Storage error";
                         this.errorMessage = "Reading foods from storage failed. (debug = " + e.getMessage() + ")";
-                        this.listener.onStorageError(this);
+                        this.listener.showMessage(this);
                     } finally {
                         if (this.recordStore != null) {
                             try {

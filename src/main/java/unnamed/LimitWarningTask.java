@@ -40,24 +40,24 @@ public final class LimitWarningTask extends TimerTask
 		String message = "";
 		// Each enabled limit checks the last history entry and counts as missed only when that
 		// entry is strictly below the limit. The history arrays must be non-empty.
-		if (midlet.nutritionStore.minCaloriesEnabled) {
+		if (midlet.nutritionStore.calorieLimitOn) {
 			// The calorie entry is divided by 10 before comparing, so 15000 compares as 1500.
-			if ((midlet.nutritionStore.caloriesHistory[midlet.nutritionStore.caloriesHistory.length-1] / 10) < midlet.nutritionStore.minCalories) {
+			if ((midlet.nutritionStore.calorieHistory[midlet.nutritionStore.calorieHistory.length-1] / 10) < midlet.nutritionStore.calorieMin) {
 				message += "En-dessous de la Limite de Calories Min.\n";
 			}
 		}
-		if (midlet.nutritionStore.minBurnedEnabled) {
-			if ((midlet.nutritionStore.burnedHistory[midlet.nutritionStore.burnedHistory.length-1]) < midlet.nutritionStore.minBurned) {
+		if (midlet.nutritionStore.burnedLimitOn) {
+			if ((midlet.nutritionStore.burnedHistory[midlet.nutritionStore.burnedHistory.length-1]) < midlet.nutritionStore.burnedMin) {
 				message += "En-dessous de la Limite de Calories Br\u00fbl\u00e9es Min.\n";
 			}
 		}
-		if (midlet.nutritionStore.minExerciseEnabled) {
-			if ((midlet.nutritionStore.exerciseHistory[midlet.nutritionStore.exerciseHistory.length-1]) < midlet.nutritionStore.minExercise) {
+		if (midlet.nutritionStore.exerciseLimitOn) {
+			if ((midlet.nutritionStore.minuteHistory[midlet.nutritionStore.minuteHistory.length-1]) < midlet.nutritionStore.exerciseMin) {
 				message += "En-dessous de la Limite de Mins d'Exercice Min.\n";
 			}
 		}
-		if (midlet.nutritionStore.minDistanceEnabled) {
-			if ((midlet.nutritionStore.distanceHistory[midlet.nutritionStore.distanceHistory.length-1]) < midlet.nutritionStore.minDistance) {
+		if (midlet.nutritionStore.distanceLimitOn) {
+			if ((midlet.nutritionStore.distanceHistory[midlet.nutritionStore.distanceHistory.length-1]) < midlet.nutritionStore.distanceMin) {
 				message += "En-dessous de la Limite de Distance Min.\n";
 			}
 		}
