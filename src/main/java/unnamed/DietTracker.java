@@ -193,7 +193,8 @@ public final class DietTracker implements CommandListener {
                     this.editForm.addCommand(backCommand);
                     this.editForm.setCommandListener(this);
                     this.nameField = null;
-                    this.nameField = new TextField("Nom:", this.foodStore.foodNames[this.foodGroupIndex][this.foodIndex], 26, 0);
+                    String foodName = this.foodStore.foodNames[this.foodGroupIndex][this.foodIndex];
+                    this.nameField = new TextField("Nom:", foodName, foodName.length() > 26 ? foodName.length() : 26, 0);
                     String foodEnergyDisplay = null;
                     this.editForm.append(this.nameField);
                     this.valueField = null;

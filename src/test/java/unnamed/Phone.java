@@ -25,6 +25,9 @@ final class Phone {
 
     /** A new emulator with empty record stores: the diary's first use. */
     static Phone start() throws Exception {
+        // Otherwise the new emulator would first end the last test's MIDlet, whose save would land
+        // in the new record stores.
+        MIDletBridge.setCurrentMIDlet(null);
         Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "com.wirefile.Application"});
         return attach();
     }
@@ -71,7 +74,6 @@ final class Phone {
         Field field = DietTracker.class.getDeclaredField(name);
         field.setAccessible(true);
         this.tracker.commandAction((Command) field.get(null), on);
-        Thread.sleep(150);
     }
 
     /** Selects a row of the list and fires Sélectionner on it. */
@@ -119,5 +121,26 @@ final class Phone {
     void quit() throws Exception {
         open(9);
         Thread.sleep(500);
+    }
+
+    /** Quits, moves the stored diary's dates back by the given days, and starts again. */
+    Phone quitAndStart(int daysLater) throws Exception {
+        quit();
+        RecordStore store = RecordStore.openRecordStore("Journal", false);
+        byte[] data = store.getRecord(1);
+        for (int offset = 0; offset <= 4; offset += 4) {
+            int day = ((data[offset] & 255) << 24 | (data[offset + 1] & 255) << 16 | (data[offset + 2] & 255) << 8 | (data[offset + 3] & 255)) - daysLater;
+            for (int i = 0; i < 4; i++) {
+                data[offset + i] = (byte) (day >> (24 - 8 * i));
+            }
+        }
+        store.setRecord(1, data, 0, data.length);
+        store.closeRecordStore();
+        return restart();
+    }
+
+    /** The text of the shown form's first item. */
+    String formText() throws Exception {
+        return ((javax.microedition.lcdui.StringItem) ((javax.microedition.lcdui.Form) current()).get(0)).getText();
     }
 }
