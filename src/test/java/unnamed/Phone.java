@@ -123,9 +123,13 @@ final class Phone {
         Thread.sleep(500);
     }
 
-    /** Quits, moves the stored diary's dates back by the given days, and starts again. */
     Phone quitAndStart(int daysLater) throws Exception {
         quit();
+        return startAfter(daysLater);
+    }
+
+    /** Moves the stored diary's dates back by the given days, and starts again. */
+    Phone startAfter(int daysLater) throws Exception {
         RecordStore store = RecordStore.openRecordStore("Journal", false);
         byte[] data = store.getRecord(1);
         for (int offset = 0; offset <= 4; offset += 4) {
