@@ -17,17 +17,17 @@ public class AnalysisTest {
         Phone phone = Phone.start();
         NutritionStore diary = phone.tracker.nutritionStore;
         for (int i = 0; i < 7; i++) {
-            diary.weightHistory[i] = 60000 + 1000 * i;
+            diary.weightHistory[i] = 10000 * (i + 1);
             diary.calorieHistory[i] = 100000 * (i + 1);
             diary.burnedHistory[i] = 10000 * (i + 1);
             diary.minuteHistory[i] = 1000 * (i + 1);
             diary.distanceHistory[i] = 50000 * (i + 1);
         }
-        diary.goalWeight = 70000;
-        diary.calorieTarget = 90000;
-        diary.burnedTarget = 90000;
-        diary.exerciseTarget = 9000;
-        diary.distanceTarget = 450000;
+        diary.goalWeight = 40000;
+        diary.calorieTarget = 40000;
+        diary.burnedTarget = 40000;
+        diary.exerciseTarget = 4000;
+        diary.distanceTarget = 200000;
         phone.open(4);
         phone.choose("analysisList", 0);
         for (int row = 0; row < 5; row++) {
@@ -39,22 +39,24 @@ public class AnalysisTest {
             chart.paint(image.getGraphics());
             int[] pixels = new int[width * height];
             image.getRGB(pixels, 0, width, 0, 0, width, height);
-            boolean goalLine = false;
+            int goalLine = -1;
             for (int y = 0; y < height; y++) {
-                goalLine |= (pixels[y * width] & 0xffffff) == 0xcc0033 && (pixels[y * width + width - 1] & 0xffffff) == 0xcc0033;
+                if ((pixels[y * width] & 0xffffff) == 0xcc0033 && (pixels[y * width + width - 1] & 0xffffff) == 0xcc0033) {
+                    goalLine = y;
+                }
             }
-            assertTrue("goal line of chart " + row, goalLine);
-            // Each day's bar, oldest on the left, is taller than the one before.
-            int last = 0;
+            // Each day's bar, oldest on the left, rises higher than the one before.
+            int[] tops = new int[7];
             for (int day = 0; day < 7; day++) {
                 int x = width / 8 * (day + 1) + 1;
-                int bar = 0;
-                for (int y = 0; y < height - Font.getFont(0, 0, Font.SIZE_SMALL).getHeight() - 2; y++) {
-                    bar += (pixels[y * width + x] & 0xffffff) == 0 ? 1 : 0;
+                tops[day] = height;
+                for (int y = height - Font.getFont(0, 0, Font.SIZE_SMALL).getHeight() - 2; y > 0; y--) {
+                    tops[day] = (pixels[y * width + x] & 0xffffff) == 0 ? y : tops[day];
                 }
-                assertTrue("bar " + day + " of chart " + row, bar > last);
-                last = bar;
+                assertTrue("bar " + day + " of chart " + row, day == 0 || tops[day] < tops[day - 1]);
             }
+            // The goal lies between the lowest and the highest day, and so does its line.
+            assertTrue("goal line of chart " + row, tops[6] < goalLine && goalLine < tops[0]);
             phone.command("backCommand", chart);
             assertSame(phone.field("tableList"), phone.current());
         }
