@@ -2,6 +2,8 @@ package unnamed;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Command;
@@ -12,6 +14,7 @@ import javax.microedition.rms.RecordStore;
 
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
+import org.microemu.app.launcher.Launcher;
 
 import com.wirefile.Application;
 
@@ -49,7 +52,7 @@ final class Phone {
         phone.tracker.foodStore.join();
         phone.tracker.exerciseStore.join();
         // LimitWarningTask shows the start screen after 1.8 s.
-        Thread.sleep(2200);
+        Thread.sleep(2500);
         return phone;
     }
 
@@ -89,8 +92,11 @@ final class Phone {
         command("selectCommand", (Displayable) field("mainMenu"));
     }
 
+    /** The shown screen, once the screen changes already asked for have been made. */
     Displayable current() throws Exception {
-        Thread.sleep(150);
+        CountDownLatch shown = new CountDownLatch(1);
+        this.tracker.display.callSerially(shown::countDown);
+        shown.await(5, TimeUnit.SECONDS);
         return this.tracker.display.getCurrent();
     }
 
@@ -120,7 +126,14 @@ final class Phone {
     /** Quits from the main menu's Quitter cell and waits for the MIDlet to end. */
     void quit() throws Exception {
         open(9);
-        Thread.sleep(500);
+        waitForEnd();
+    }
+
+    /** Waits for the emulator to show its launcher, as it does once the MIDlet has ended. */
+    void waitForEnd() throws Exception {
+        for (int i = 0; i < 50 && !(MIDletBridge.getCurrentMIDlet() instanceof Launcher); i++) {
+            Thread.sleep(100);
+        }
     }
 
     Phone quitAndStart(int daysLater) throws Exception {

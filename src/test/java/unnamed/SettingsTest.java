@@ -107,7 +107,8 @@ public class SettingsTest {
         assertEquals("Défauts", phone.current().getTitle());
         phone.command("okCommand", phone.current());
         assertEquals("Défauts", phone.alertTitle());
-        phone.current();
+        // The defaults come back on their own threads.
+        Thread.sleep(500);
         assertEquals("Cola 250ml", phone.tracker.foodStore.foodNames[0][4]);
         phone.choose("settingsList", 1);
         assertEquals("Jogging", ((List) phone.field("workoutList")).getString(9));

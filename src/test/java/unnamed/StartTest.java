@@ -61,7 +61,7 @@ public class StartTest {
         phone.tracker.nutritionStore.setCurrentWeight(80000);
         phone.tracker.nutritionStore.weightHistory[6] = 81000;
         phone.command("quitCommand", phone.current());
-        Thread.sleep(500);
+        phone.waitForEnd();
         assertFalse(MIDletBridge.getCurrentMIDlet() instanceof Application);
         phone = phone.startAfter(2);
         assertSame(phone.field("mainMenu"), phone.current());
@@ -84,7 +84,7 @@ public class StartTest {
         assertEquals("Erreur de Stockage", phone.current().getTitle());
         assertTrue(phone.formText().startsWith("La lecture du dossier personnel stocké a échoué."));
         phone.command("backCommand", phone.current());
-        Thread.sleep(500);
+        phone.waitForEnd();
         assertFalse(MIDletBridge.getCurrentMIDlet() instanceof Application);
     }
 }
