@@ -31,6 +31,11 @@ final class Phone {
         // Otherwise the new emulator would first end the last test's MIDlet, whose save would land
         // in the new record stores.
         MIDletBridge.setCurrentMIDlet(null);
+        // A screen remembered at a pause is shared by every DietTracker: none is at a start.
+        // DietTracker's commands need a device, so only after the first emulator.
+        if (MIDletBridge.getMicroEmulator() != null) {
+            setStatic(DietTracker.class, "savedScreen", null);
+        }
         Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "com.wirefile.Application"});
         return attach();
     }
