@@ -8,20 +8,15 @@ import static org.junit.Assert.assertTrue;
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.List;
-import javax.microedition.lcdui.TextField;
 
 import org.junit.Test;
 
 public class PersonalFileTest {
-    private static TextField text(Phone phone, String field) throws Exception {
-        return (TextField) phone.field(field);
-    }
-
     private static void limits(Phone phone, int row, String min, String max, String target, int alert) throws Exception {
         phone.choose("personalFileList", row);
-        text(phone, "minField").setString(min);
-        text(phone, "maxField").setString(max);
-        text(phone, "targetField").setString(target);
+        phone.enter("minField", min);
+        phone.enter("maxField", max);
+        phone.enter("targetField", target);
         ((ChoiceGroup) phone.field("alertChoice")).setSelectedIndex(alert, true);
         phone.command("okCommand", (Form) phone.field("limitsForm"));
     }
@@ -31,21 +26,21 @@ public class PersonalFileTest {
         Phone phone = Phone.start();
         phone.open(5);
         phone.choose("personalFileList", 0);
-        text(phone, "currentKgField").setString("80");
-        text(phone, "currentGField").setString("500");
-        text(phone, "goalKgField").setString("70");
-        text(phone, "goalGField").setString("");
+        phone.enter("currentKgField", "80");
+        phone.enter("currentGField", "500");
+        phone.enter("goalKgField", "70");
+        phone.enter("goalGField", "");
         phone.command("okCommand", (Form) phone.field("weightForm"));
         assertEquals("Poids Enregistrés", phone.alertText());
         phone.quit();
         phone = phone.restart();
         phone.open(5);
         phone.choose("personalFileList", 0);
-        assertEquals("80", text(phone, "currentKgField").getString());
-        assertEquals("500", text(phone, "currentGField").getString());
-        assertEquals("70", text(phone, "goalKgField").getString());
-        assertEquals("0", text(phone, "goalGField").getString());
-        text(phone, "goalKgField").setString("-70");
+        assertEquals("80", phone.text("currentKgField"));
+        assertEquals("500", phone.text("currentGField"));
+        assertEquals("70", phone.text("goalKgField"));
+        assertEquals("0", phone.text("goalGField"));
+        phone.enter("goalKgField", "-70");
         phone.command("okCommand", (Form) phone.field("weightForm"));
         assertEquals("Entrer Poids Valide", phone.alertText());
         assertEquals(70000, phone.tracker.nutritionStore.goalWeight);
@@ -71,7 +66,7 @@ public class PersonalFileTest {
         phone.open(5);
         limits(phone, 4, "10", "200", "100", 1);
         phone.choose("personalFileList", 4);
-        assertEquals("200", text(phone, "maxField").getString());
+        assertEquals("200", phone.text("maxField"));
         assertEquals(1, ((ChoiceGroup) phone.field("alertChoice")).getSelectedIndex());
     }
 
@@ -101,16 +96,16 @@ public class PersonalFileTest {
         assertEquals(4, days.size());
         phone.choose("entryList", 2);
         assertTrue(phone.current().getTitle().startsWith("Editer " + days.getString(2).substring(0, days.getString(2).indexOf(':'))));
-        text(phone, "valueField").setString("");
+        phone.enter("valueField", "");
         phone.command("saveCommand", (Form) phone.field("editForm"));
         assertEquals("Donnée Invalide", phone.alertTitle());
-        text(phone, "valueField").setString("250.5");
+        phone.enter("valueField", "250.5");
         phone.command("saveCommand", (Form) phone.field("editForm"));
         assertEquals("Donnée Enregistrée", phone.alertText());
         assertEquals(250500, phone.tracker.nutritionStore.calorieHistory[4]);
         phone.choose("recordSelectList", 3);
         phone.choose("entryList", 1);
-        text(phone, "valueField").setString("1200");
+        phone.enter("valueField", "1200");
         phone.command("saveCommand", (Form) phone.field("editForm"));
         assertEquals(120000, phone.tracker.nutritionStore.distanceHistory[5]);
         assertEquals(120000, phone.quitAndStart(0).tracker.nutritionStore.distanceHistory[5]);

@@ -9,6 +9,7 @@ import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.List;
+import javax.microedition.lcdui.TextField;
 import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStore;
 
@@ -82,6 +83,20 @@ final class Phone {
         Field field = DietTracker.class.getDeclaredField(name);
         field.setAccessible(true);
         this.tracker.commandAction((Command) field.get(null), on);
+    }
+
+    /** Types the text into the TextField held in the named DietTracker field. */
+    void enter(String field, String text) throws Exception {
+        ((TextField) field(field)).setString(text);
+    }
+
+    String text(String field) throws Exception {
+        return ((TextField) field(field)).getString();
+    }
+
+    /** Fires OK on the shared edit form. */
+    void ok() throws Exception {
+        command("okCommand", (Displayable) field("editForm"));
     }
 
     /** Selects a row of the list and fires Sélectionner on it. */

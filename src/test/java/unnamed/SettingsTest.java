@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.StringItem;
-import javax.microedition.lcdui.TextField;
 
 import org.junit.Test;
 
@@ -15,16 +14,16 @@ public class SettingsTest {
     private static void editFood(Phone phone, int category, int food, String name, String kcal) throws Exception {
         phone.choose("consumeList", category);
         phone.choose("foodList", food);
-        ((TextField) phone.field("nameField")).setString(name);
-        ((TextField) phone.field("valueField")).setString(kcal);
-        phone.command("okCommand", (Form) phone.field("editForm"));
+        phone.enter("nameField", name);
+        phone.enter("valueField", kcal);
+        phone.ok();
     }
 
     private static void editActivity(Phone phone, int row, String name, String rate) throws Exception {
         phone.choose("workoutList", row);
-        ((TextField) phone.field("nameField")).setString(name);
-        ((TextField) phone.field("valueField")).setString(rate);
-        phone.command("okCommand", (Form) phone.field("editForm"));
+        phone.enter("nameField", name);
+        phone.enter("valueField", rate);
+        phone.ok();
     }
 
     // The consume form's lines: the food's name, then its kcal for one portion.
@@ -84,8 +83,8 @@ public class SettingsTest {
         phone.open(3);
         assertEquals("Course", ((List) phone.field("workoutList")).getString(10));
         phone.choose("workoutList", 10);
-        ((TextField) phone.field("valueField")).setString("30");
-        phone.command("okCommand", (Form) phone.field("editForm"));
+        phone.enter("valueField", "30");
+        phone.ok();
         // 0.2 kcal/kg a minute, 75 kg, 30 minutes
         assertEquals("\nCals Brûlées (kcal): 450", phone.alertText());
         phone.quit();
@@ -124,8 +123,8 @@ public class SettingsTest {
         Phone phone = Phone.start();
         phone.open(2);
         phone.choose("consumeList", 0);
-        ((TextField) phone.field("valueField")).setString("500");
-        phone.command("okCommand", (Form) phone.field("editForm"));
+        phone.enter("valueField", "500");
+        phone.ok();
         phone.open(6);
         phone.choose("settingsList", 3);
         assertEquals("Supprimer Totaux", phone.current().getTitle());

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import javax.microedition.lcdui.Form;
-import javax.microedition.lcdui.TextField;
 import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
@@ -56,8 +54,8 @@ public class StartTest {
         phone.command("okCommand", phone.current());
         phone.open(2);
         phone.choose("consumeList", 0);
-        ((TextField) phone.field("valueField")).setString("500");
-        phone.command("okCommand", (Form) phone.field("editForm"));
+        phone.enter("valueField", "500");
+        phone.ok();
         phone.tracker.nutritionStore.setCurrentWeight(80000);
         phone.tracker.nutritionStore.weightHistory[6] = 81000;
         phone.command("quitCommand", phone.current());
