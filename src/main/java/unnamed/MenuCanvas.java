@@ -45,21 +45,27 @@ public final class MenuCanvas extends Canvas
 		this.cellWidth = (int)((canvasWidth - 24)/3);
 		this.cellHeight = (int)((canvasHeight - 24)/3);
 
-		// One try block covers all icons. If one fails, it and every icon after it stay null, and
-		// only a console message remains.
+		// Each icon loads on its own: one that fails is left blank, with a console message.
+		watchlistIcon = loadIcon("/watchlist.png");
+		analysisIcon = loadIcon("/analysis.png");
+		informationIcon = loadIcon("/information.png");
+		consumeIcon = loadIcon("/consume.png");
+		personalFileIcon = loadIcon("/personalfile.png");
+		disclaimerIcon = loadIcon("/disclaimer.png");
+		workoutIcon = loadIcon("/workout.png");
+		settingsIcon = loadIcon("/settings.png");
+		exitIcon = loadIcon("/exit.png");
+	}
+
+	private static Image loadIcon(String name)
+	{
 		try {
-			watchlistIcon = Image.createImage("/watchlist.png");
-			analysisIcon = Image.createImage("/analysis.png");
-			informationIcon = Image.createImage("/information.png");
-			consumeIcon = Image.createImage("/consume.png");
-			personalFileIcon = Image.createImage("/personalfile.png");
-			disclaimerIcon = Image.createImage("/disclaimer.png");
-			workoutIcon = Image.createImage("/workout.png");
-			settingsIcon = Image.createImage("/settings.png");
-			exitIcon = Image.createImage("/exit.png");
+			return Image.createImage(name);
 		}
 		catch (java.lang.Exception e) {
 			System.out.println("Erreur lors du chargement des images");
+			// A blank 20 px image, so that paint still has an icon to draw.
+			return Image.createImage(20, 20);
 		}
 	}
 
