@@ -294,9 +294,8 @@ public final class DietTracker implements CommandListener {
                         // Choice row 0 is "ACTIVÉ", so the limit alert is switched on only when
                         // that row is selected.
                         boolean limitState = this.alertChoice.getSelectedIndex() == 0;
-                        // When min > max, all values are still written into the store below. Only
-                        // save() and the success alert are skipped, and the text set here is shown
-                        // under the "Donnée Invalide" title.
+                        // When min > max, nothing is written into the store below, and the text
+                        // set here is shown under the "Donnée Invalide" title.
                         if (limitVal12 > limitVal22) {
                             this.minAboveMax = true;
                             this.alert.setString("Min plus grand que Max");
@@ -304,7 +303,7 @@ public final class DietTracker implements CommandListener {
                             this.minAboveMax = false;
                         }
                         // Each limit is also written big-endian into the store's record bytes.
-                        switch (this.limitType) {
+                        if (!this.minAboveMax) switch (this.limitType) {
                             case 2:
                                 // Input is parsed to thousandths and limits are kept in
                                 // hundredths, so each value is divided by 10. "1500" parses to
@@ -648,15 +647,15 @@ public final class DietTracker implements CommandListener {
                         int lenName = this.nameField.getString().length();
                         String valueStr = parseDecimalText(this.valueField.getString());
                         int lenValue = valueStr.length();
-                        if (lenName <= 0 || lenValue <= 0 || valueStr.startsWith("-")) {
+                        if (lenName <= 0 || lenValue <= 0 || valueStr.startsWith("-") || Integer.parseInt(valueStr) > Short.MAX_VALUE) {
                             this.alert.setTitle("Donnée Invalide");
                             this.alert.setString("Entrer Donnée Valide");
                             this.alert.setType(AlertType.ERROR);
                             this.alert.setTimeout(-2);
                             this.display.setCurrent(this.alert, this.editForm);
                         } else {
-                            // The rate is stored in thousandths as a short. Any input above 32.767
-                            // (32767) throws NumberFormatException.
+                            // The rate is stored in thousandths as a short, so a rate above 32.767
+                            // (32767) was refused above.
                             short calValue = Short.parseShort(valueStr);
                             boolean result = this.exerciseStore.saveActivity(this.exerciseIndex, this.nameField.getString(), calValue);
                             if (result) {
@@ -762,7 +761,7 @@ public final class DietTracker implements CommandListener {
                         String data = this.valueField.getString();
                         StringBuffer warnings3 = new StringBuffer(100);
                         warnings3.append("");
-                        if (data.startsWith("-")) {
+                        if (data.startsWith("-") || data.length() == 0) {
                             this.alert.setTitle("Donnée Invalide");
                             this.alert.setString("Entrer Donnée Valide");
                             this.alert.setType(AlertType.ERROR);

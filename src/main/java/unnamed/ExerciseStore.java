@@ -187,20 +187,20 @@ public final class ExerciseStore extends Thread implements StoreListener
         busy = true;
         activityNames = new String[]{"Entrer Valeurs", "Aérobique, impact fort", "Badminton", "Basketball", "Boxe, Sac de Sable", "Canoé, Modéré", "Cricket", "Vélo, Loisir", "Golf", "Hockey", "Jogging", "Judo, Karaté", "Rugby", "Ski", "Squash", "Football", "Natation", "Tennis", "Volleyball", "Marche", "Musculation"};
         calories = new int[]{0, 117, 117, 133, 100, 117, 83, 66, 66, 133, 133, 167, 167, 117, 200, 167, 167, 117, 133, 58, 100};
-        hasRecord = new boolean[20];
-        recordIds = new byte[20];
+        hasRecord = new boolean[21];
+        recordIds = new byte[21];
         loaded = true;
         busy = false;
     }
     /**
      * newCalories is value * 10, so value 12 gives 120. What is written and kept is 120 / 10 = 12.
-     * The early return needs a matching name and calories[index] equal to value * 10.
+     * The early return needs a matching name and calories[index] equal to value.
      */
     public final boolean saveActivity(int index, String name, int value)
     {
         boolean success = false;
         int newCalories = value * 10;
-        if (activityNames[index].equals(name) && calories[index] == newCalories) return true;
+        if (activityNames[index].equals(name) && calories[index] == value) return true;
         String[] storeNames = RecordStore.listRecordStores();
         boolean createStore = true;
         if (storeNames != null)
@@ -242,9 +242,9 @@ public final class ExerciseStore extends Thread implements StoreListener
                 store.setRecord(recordIds[index], record, 0, record.length);
             else
             {
-                hasRecord[index] = true;
                 recordIds[index] = (byte) store.getNextRecordID();
                 store.addRecord(record, 0, record.length);
+                hasRecord[index] = true;
             }
             store.closeRecordStore();
             store = null;
@@ -326,9 +326,8 @@ public final class ExerciseStore extends Thread implements StoreListener
                             byte[] record;
                             byte activityIndex = (record = store.getRecord(recordId))[0];
                             String name = null;
-                            // Scans bytes 1 to 28 for the terminator. If none is found, bytes 1 to
-                            // 29 become the name, and byte 29 is zero in records written by
-                            // saveActivity.
+                            // Scans bytes 1 to 28 for the terminator. If none is found, the name
+                            // has the full 28 bytes, and its terminator is byte 29.
                             for (int pos = 1; pos < 29; pos++)
                             {
                                 if (record[pos] == 0)
@@ -337,9 +336,9 @@ public final class ExerciseStore extends Thread implements StoreListener
                                     break;
                                 }
                             }
-                            if (name == null) name = new String(record, 1, 29);
-                            // Bytes 31 to 33 are read unsigned: 00 00 00 75 gives 117.
-                            int storedCalories = ((record[30] << 24 & 0xff)) + (((record[31] & 0xff)) << 16) + (((record[32] & 0xff)) << 8) + (record[33] & 0xff);
+                            if (name == null) name = new String(record, 1, 28);
+                            // Bytes 30 to 33 are read unsigned: 00 00 00 75 gives 117.
+                            int storedCalories = ((record[30] & 0xff) << 24) + (((record[31] & 0xff)) << 16) + (((record[32] & 0xff)) << 8) + (record[33] & 0xff);
                             hasRecord[activityIndex] = true;
                             activityNames[activityIndex] = name;
                             calories[activityIndex] = storedCalories;
@@ -393,7 +392,7 @@ public final class ExerciseStore extends Thread implements StoreListener
                             }
                         }
                     }
-                    break;
+                    continue;
                 }
                 if (storeNames[i].equals("Suivi des Exercices"))
                 {

@@ -249,11 +249,11 @@ public final class FoodStore extends Thread implements StoreListener {
             if (this.foodEdited[category][food]) {
                 this.recordStore.setRecord(this.recordIds[category][food], data, 0, data.length);
             } else {
-                this.foodEdited[category][food] = true;
                 // getNextRecordID must be read before addRecord, because addRecord uses up that
                 // ID.
                 this.recordIds[category][food] = (byte)this.recordStore.getNextRecordID();
                 this.recordStore.addRecord(data, 0, data.length);
+                this.foodEdited[category][food] = true;
                 ++this.totalRecords;
             }
 
@@ -333,11 +333,10 @@ public final class FoodStore extends Thread implements StoreListener {
                                 name = new String(data, 2, 26);
                             }
 
-                            // a stored value of -1 reads back as 0xFFFFFF, since the top byte is masked away
                             int kj;
-                            // Only the low 24 bits come back, so stored values from 0 to 16777214
-                            // read back unchanged. The portion bytes 28 and 29 are not read here.
-                            if ((kj = (data[30] << 24 & 255) + ((data[31] & 255) << 16) + ((data[32] & 255) << 8) + (data[33] & 255)) == 16777215) {
+                            // All four bytes come back; 16777215 still reads as the trace marker
+                            // -1. The portion bytes 28 and 29 are not read here.
+                            if ((kj = ((data[30] & 255) << 24) + ((data[31] & 255) << 16) + ((data[32] & 255) << 8) + (data[33] & 255)) == 16777215) {
                                 kj = -1;
                             }
 

@@ -62,6 +62,10 @@ public class DiaryTest {
         phone.ok();
         assertEquals("Donnée Invalide", phone.alertTitle());
         assertEquals(700000, phone.tracker.nutritionStore.calorieHistory[6]);
+        phone.enter("valueField", "");
+        phone.ok();
+        assertEquals("Entrer Donnée Valide", phone.alertText());
+        assertEquals(700000, phone.tracker.nutritionStore.calorieHistory[6]);
     }
 
     @Test

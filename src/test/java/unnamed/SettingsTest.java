@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.StringItem;
+import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
 
@@ -78,7 +79,12 @@ public class SettingsTest {
         editActivity(phone, 9, "", "0.2");
         assertEquals("Donnée Invalide", phone.alertTitle());
         assertEquals("Jogging", phone.tracker.exerciseStore.activityNames[10]);
+        editActivity(phone, 9, "Course", "40");
+        assertEquals("Donnée Invalide", phone.alertTitle());
         editActivity(phone, 9, "Course", "0.2");
+        assertEquals("Exercice Enregistré", phone.alertText());
+        // the last of the 21 activities
+        editActivity(phone, 19, "Musculation", "0.09");
         assertEquals("Exercice Enregistré", phone.alertText());
         phone.open(3);
         assertEquals("Course", ((List) phone.field("workoutList")).getString(10));
@@ -92,6 +98,11 @@ public class SettingsTest {
         phone.open(3);
         assertEquals("Course", ((List) phone.field("workoutList")).getString(10));
         assertEquals(200, phone.tracker.exerciseStore.calories[10]);
+        assertEquals(90, phone.tracker.exerciseStore.calories[20]);
+        // The start reads the exercise tracking record instead of adding another.
+        RecordStore tracking = RecordStore.openRecordStore("Suivi des Exercices", false);
+        assertEquals(1, tracking.getNumRecords());
+        tracking.closeRecordStore();
     }
 
     @Test
