@@ -333,12 +333,9 @@ public final class FoodStore extends Thread implements StoreListener {
                                 name = new String(data, 2, 26);
                             }
 
-                            int kj;
-                            // All four bytes come back; 16777215 still reads as the trace marker
-                            // -1. The portion bytes 28 and 29 are not read here.
-                            if ((kj = ((data[30] & 255) << 24) + ((data[31] & 255) << 16) + ((data[32] & 255) << 8) + (data[33] & 255)) == 16777215) {
-                                kj = -1;
-                            }
+                            // All four bytes come back, so the trace marker -1 reads back as -1.
+                            // The portion bytes 28 and 29 are not read here.
+                            int kj = ((data[30] & 255) << 24) + ((data[31] & 255) << 16) + ((data[32] & 255) << 8) + (data[33] & 255);
 
                             this.foodEdited[categoryIndex][foodIndex] = true;
                             this.foodNames[categoryIndex][foodIndex] = name;
