@@ -29,11 +29,11 @@ public final class ChartCanvas extends Canvas
     private static int goalColor = 0xcc0033;
     private static int textColor = 0;
     private static int gridColor = 0x333333;
-    private boolean metric;
+    private boolean imperial;
 
     /**
      * Filled only for chart type 5. Holds either stones and pounds or kilograms and grams,
-     * depending on metric.
+     * depending on imperial.
      */
     private int[] stones ={0, 0, 0, 0, 0, 0, 0};
     private int[] pounds ={0, 0, 0, 0, 0, 0, 0};
@@ -44,7 +44,7 @@ public final class ChartCanvas extends Canvas
         this.data = null;
         display = null;
         chartType = 0;
-        metric = false;
+        imperial = false;
         this.data = data;
         display = tracker.display;
     }
@@ -70,7 +70,7 @@ public final class ChartCanvas extends Canvas
 
         int width = getWidth();
         int height = getHeight();
-        metric = data.metric;
+        imperial = data.imperial;
         // Only types 1, 5, 6, 7 and 8 load data. Any other type plots zeros with goal 0, and title
         // keeps its previous value.
         if (chartType == 1)
@@ -105,9 +105,9 @@ public final class ChartCanvas extends Canvas
         {
             title = "Poids: Par Jour";
             int tmp;
-            // With metric set, grams become stones and pounds: 63560 / 454 = 140 lb = 10 st 0 lb.
+            // With imperial set, grams become stones and pounds: 63560 / 454 = 140 lb = 10 st 0 lb.
             // Otherwise 72500 splits into 72 and 500.
-            if (metric)
+            if (imperial)
             {
                 for (int i = 0; i < 7; i++)
                 {
@@ -234,7 +234,7 @@ public final class ChartCanvas extends Canvas
             if (chartType == 5)
             {
                 if (hasGoal) buffer.append("Objectif: ");
-                if (metric)
+                if (imperial)
                 {
                     buffer.append(new StringBuffer().append(goal / 454 / 14).append("st ").append((goal / 454) % 14).append("lb").toString());
                 }

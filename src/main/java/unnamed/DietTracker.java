@@ -22,7 +22,7 @@ import javax.microedition.lcdui.TextField;
  * are in thousandths, burned calories, minutes and distance in hundredths, and weight in grams.
  */
 public final class DietTracker implements CommandListener {
-    public boolean restartPending;
+    public boolean started;
     public String statusText;
     /**
      * Set to -2 when the weight form is opened from the personal file; the form's OK handler acts
@@ -31,7 +31,7 @@ public final class DietTracker implements CommandListener {
     private int weightEditMode;
     private List helpList;
     private int limitType;
-    private ChartCanvas goalSelector;
+    private ChartCanvas chartCanvas;
     private boolean minAboveMax;
     private MenuCanvas mainMenu;
     private List analysisList;
@@ -269,9 +269,6 @@ public final class DietTracker implements CommandListener {
         } else if (disp.equals(this.limitsForm)) {
             if (cmd == okCommand) {
                 System.gc();
-                int len1 = this.minField.getString().length();
-                int len2 = this.maxField.getString().length();
-                int len3 = this.targetField.getString().length();
                 // The minus test runs on the raw field text. Anything parseDecimalText rejects
                 // becomes "-" and lands in the NumberFormatException branch below.
                 if (this.minField.getString().startsWith("-") || this.maxField.getString().startsWith("-") || this.targetField.getString().startsWith("-")) {
@@ -284,19 +281,16 @@ public final class DietTracker implements CommandListener {
                     this.display.setCurrent(this.alert, this.limitsForm);
                     System.gc();
                 } else {
-                    int limitVal1 = 0;
-                    int limitVal2 = 0;
-                    int limitVal3 = 0;
                     try {
-                        int limitVal12 = Integer.parseInt(parseDecimalText(this.minField.getString()));
-                        int limitVal22 = Integer.parseInt(parseDecimalText(this.maxField.getString()));
-                        int limitVal32 = Integer.parseInt(parseDecimalText(this.targetField.getString()));
+                        int minValue = Integer.parseInt(parseDecimalText(this.minField.getString()));
+                        int maxValue = Integer.parseInt(parseDecimalText(this.maxField.getString()));
+                        int targetValue = Integer.parseInt(parseDecimalText(this.targetField.getString()));
                         // Choice row 0 is "ACTIVÉ", so the limit alert is switched on only when
                         // that row is selected.
                         boolean limitState = this.alertChoice.getSelectedIndex() == 0;
                         // When min > max, nothing is written into the store below, and the text
                         // set here is shown under the "Donnée Invalide" title.
-                        if (limitVal12 > limitVal22) {
+                        if (minValue > maxValue) {
                             this.minAboveMax = true;
                             this.alert.setString("Min plus grand que Max");
                         } else {
@@ -308,9 +302,9 @@ public final class DietTracker implements CommandListener {
                                 // Input is parsed to thousandths and limits are kept in
                                 // hundredths, so each value is divided by 10. "1500" parses to
                                 // 1500000 and is stored as 150000.
-                                this.nutritionStore.setCalorieMax(limitVal22 / 10);
-                                this.nutritionStore.setCalorieMin(limitVal12 / 10);
-                                this.nutritionStore.setCalorieTarget(limitVal32 / 10);
+                                this.nutritionStore.setCalorieMax(maxValue / 10);
+                                this.nutritionStore.setCalorieMin(minValue / 10);
+                                this.nutritionStore.setCalorieTarget(targetValue / 10);
                                 this.nutritionStore.setCalorieLimitOn(limitState);
                                 break;
                             case 20:
@@ -318,17 +312,17 @@ public final class DietTracker implements CommandListener {
                                 // min, target), followed by the on/off flag at 142. Exercise
                                 // limits use 143–155 and distance limits 156–168 in the same
                                 // order.
-                                this.nutritionStore.burnedMax = limitVal22 / 10;
+                                this.nutritionStore.burnedMax = maxValue / 10;
                                 this.nutritionStore.bytes[130] = (byte) ((((this.nutritionStore.burnedMax) & 4278190080L) >> 24) & 255);
                                 this.nutritionStore.bytes[131] = (byte) ((((this.nutritionStore.burnedMax) & 16711680) >> 16) & 255);
                                 this.nutritionStore.bytes[132] = (byte) ((((this.nutritionStore.burnedMax) & 65280) >> 8) & 255);
                                 this.nutritionStore.bytes[133] = (byte) (((this.nutritionStore.burnedMax) & 255) & 255);
-                                this.nutritionStore.burnedMin = limitVal12 / 10;
+                                this.nutritionStore.burnedMin = minValue / 10;
                                 this.nutritionStore.bytes[134] = (byte) ((((this.nutritionStore.burnedMin) & 4278190080L) >> 24) & 255);
                                 this.nutritionStore.bytes[135] = (byte) ((((this.nutritionStore.burnedMin) & 16711680) >> 16) & 255);
                                 this.nutritionStore.bytes[136] = (byte) ((((this.nutritionStore.burnedMin) & 65280) >> 8) & 255);
                                 this.nutritionStore.bytes[137] = (byte) (((this.nutritionStore.burnedMin) & 255) & 255);
-                                this.nutritionStore.burnedTarget = limitVal32 / 10;
+                                this.nutritionStore.burnedTarget = targetValue / 10;
                                 this.nutritionStore.bytes[138] = (byte) ((((this.nutritionStore.burnedTarget) & 4278190080L) >> 24) & 255);
                                 this.nutritionStore.bytes[139] = (byte) ((((this.nutritionStore.burnedTarget) & 16711680) >> 16) & 255);
                                 this.nutritionStore.bytes[140] = (byte) ((((this.nutritionStore.burnedTarget) & 65280) >> 8) & 255);
@@ -337,17 +331,17 @@ public final class DietTracker implements CommandListener {
                                 this.nutritionStore.bytes[142] = (byte) (limitState ? 1 : 0);
                                 break;
                             case 21:
-                                this.nutritionStore.exerciseMax = limitVal22 / 10;
+                                this.nutritionStore.exerciseMax = maxValue / 10;
                                 this.nutritionStore.bytes[143] = (byte) ((((this.nutritionStore.exerciseMax) & 4278190080L) >> 24) & 255);
                                 this.nutritionStore.bytes[144] = (byte) ((((this.nutritionStore.exerciseMax) & 16711680) >> 16) & 255);
                                 this.nutritionStore.bytes[145] = (byte) ((((this.nutritionStore.exerciseMax) & 65280) >> 8) & 255);
                                 this.nutritionStore.bytes[146] = (byte) (((this.nutritionStore.exerciseMax) & 255) & 255);
-                                this.nutritionStore.exerciseMin = limitVal12 / 10;
+                                this.nutritionStore.exerciseMin = minValue / 10;
                                 this.nutritionStore.bytes[147] = (byte) ((((this.nutritionStore.exerciseMin) & 4278190080L) >> 24) & 255);
                                 this.nutritionStore.bytes[148] = (byte) ((((this.nutritionStore.exerciseMin) & 16711680) >> 16) & 255);
                                 this.nutritionStore.bytes[149] = (byte) ((((this.nutritionStore.exerciseMin) & 65280) >> 8) & 255);
                                 this.nutritionStore.bytes[150] = (byte) (((this.nutritionStore.exerciseMin) & 255) & 255);
-                                this.nutritionStore.exerciseTarget = limitVal32 / 10;
+                                this.nutritionStore.exerciseTarget = targetValue / 10;
                                 this.nutritionStore.bytes[151] = (byte) ((((this.nutritionStore.exerciseTarget) & 4278190080L) >> 24) & 255);
                                 this.nutritionStore.bytes[152] = (byte) ((((this.nutritionStore.exerciseTarget) & 16711680) >> 16) & 255);
                                 this.nutritionStore.bytes[153] = (byte) ((((this.nutritionStore.exerciseTarget) & 65280) >> 8) & 255);
@@ -356,17 +350,17 @@ public final class DietTracker implements CommandListener {
                                 this.nutritionStore.bytes[155] = (byte) (limitState ? 1 : 0);
                                 break;
                             case 22:
-                                this.nutritionStore.distanceMax = limitVal22 / 10;
+                                this.nutritionStore.distanceMax = maxValue / 10;
                                 this.nutritionStore.bytes[156] = (byte) ((((this.nutritionStore.distanceMax) & 4278190080L) >> 24) & 255);
                                 this.nutritionStore.bytes[157] = (byte) ((((this.nutritionStore.distanceMax) & 16711680) >> 16) & 255);
                                 this.nutritionStore.bytes[158] = (byte) ((((this.nutritionStore.distanceMax) & 65280) >> 8) & 255);
                                 this.nutritionStore.bytes[159] = (byte) (((this.nutritionStore.distanceMax) & 255) & 255);
-                                this.nutritionStore.distanceMin = limitVal12 / 10;
+                                this.nutritionStore.distanceMin = minValue / 10;
                                 this.nutritionStore.bytes[160] = (byte) ((((this.nutritionStore.distanceMin) & 4278190080L) >> 24) & 255);
                                 this.nutritionStore.bytes[161] = (byte) ((((this.nutritionStore.distanceMin) & 16711680) >> 16) & 255);
                                 this.nutritionStore.bytes[162] = (byte) ((((this.nutritionStore.distanceMin) & 65280) >> 8) & 255);
                                 this.nutritionStore.bytes[163] = (byte) (((this.nutritionStore.distanceMin) & 255) & 255);
-                                this.nutritionStore.distanceTarget = limitVal32 / 10;
+                                this.nutritionStore.distanceTarget = targetValue / 10;
                                 this.nutritionStore.bytes[164] = (byte) ((((this.nutritionStore.distanceTarget) & 4278190080L) >> 24) & 255);
                                 this.nutritionStore.bytes[165] = (byte) ((((this.nutritionStore.distanceTarget) & 16711680) >> 16) & 255);
                                 this.nutritionStore.bytes[166] = (byte) ((((this.nutritionStore.distanceTarget) & 65280) >> 8) & 255);
@@ -406,10 +400,10 @@ public final class DietTracker implements CommandListener {
             System.gc();
             if (cmd == okCommand) {
                 if (this.weightEditMode == -2) {
-                    int lenGoalKg = this.currentKgField.getString().length();
-                    int lenGoalG = this.currentGField.getString().length();
-                    int lenType = this.goalKgField.getString().length();
-                    int lenAlert = this.goalGField.getString().length();
+                    int lenCurrentKg = this.currentKgField.getString().length();
+                    int lenCurrentG = this.currentGField.getString().length();
+                    int lenGoalKg = this.goalKgField.getString().length();
+                    int lenGoalG = this.goalGField.getString().length();
                     if (this.currentKgField.getString().startsWith("-") || this.currentGField.getString().startsWith("-") || this.goalKgField.getString().startsWith("-") || this.goalGField.getString().startsWith("-")) {
                         this.alert.setTitle("Donnée Invalide");
                         this.alert.setString("Entrer Poids Valide");
@@ -424,28 +418,26 @@ public final class DietTracker implements CommandListener {
                         int nouveauPoids4 = 0;
                         // An empty field counts as zero; the only difference between the branches
                         // is the console trace.
-                        if (lenGoalKg == 0) {
+                        if (lenCurrentKg == 0) {
                             System.out.println("nouveauPoids1 = 0");
                         } else {
                             nouveauPoids1 = Integer.parseInt(this.currentKgField.getString());
                         }
-                        if (lenGoalG == 0) {
+                        if (lenCurrentG == 0) {
                             System.out.println("nouveauPoids2 = 0");
                         } else {
                             nouveauPoids2 = Integer.parseInt(this.currentGField.getString());
                         }
-                        if (lenType == 0) {
+                        if (lenGoalKg == 0) {
                             System.out.println("nouveauPoids3 = 0");
                         } else {
                             nouveauPoids3 = Integer.parseInt(this.goalKgField.getString());
                         }
-                        if (lenAlert == 0) {
+                        if (lenGoalG == 0) {
                             System.out.println("nouveauPoids4 = 0");
                         } else {
                             nouveauPoids4 = Integer.parseInt(this.goalGField.getString());
                         }
-                        int state1 = 0;
-                        int state2 = 0;
                         // Kilogram and gram parts are written only when the store reports state 0
                         // and no lock for that weight.
                         if (this.nutritionStore.currentKgState() == 0 && this.nutritionStore.currentKgLocked == 0) {
@@ -460,15 +452,15 @@ public final class DietTracker implements CommandListener {
                         }
                         // Weights are combined into grams: 72 kg and 500 g give 72500. The 3-digit
                         // NUMERIC gram fields keep the gram part within 0–999.
-                        int weight3 = (nouveauPoids1 * 1000) + nouveauPoids2;
-                        int weight2 = (nouveauPoids3 * 1000) + nouveauPoids4;
+                        int currentWeight = (nouveauPoids1 * 1000) + nouveauPoids2;
+                        int goalWeight = (nouveauPoids3 * 1000) + nouveauPoids4;
                         if (this.nutritionStore.weightLocked == 0) {
-                            this.nutritionStore.setCurrentWeight(weight3);
+                            this.nutritionStore.setCurrentWeight(currentWeight);
                         }
-                        this.nutritionStore.setGoalWeight(weight2);
+                        this.nutritionStore.setGoalWeight(goalWeight);
                         // Today's slot in weightHistory is written with the current weight whether
                         // or not weightLocked is set.
-                        this.nutritionStore.weightHistory[this.nutritionStore.weightHistory.length - 1] = weight3;
+                        this.nutritionStore.weightHistory[this.nutritionStore.weightHistory.length - 1] = currentWeight;
                         this.alert.setType(AlertType.INFO);
                         this.alert.setTitle("Enregistré");
                         this.alert.setString("Poids Enregistrés");
@@ -521,7 +513,7 @@ public final class DietTracker implements CommandListener {
                     this.display.setCurrent(this.mainMenu);
                     break;
             }
-        } else if (disp.equals(this.goalSelector)) {
+        } else if (disp.equals(this.chartCanvas)) {
             // Any command on the chart returns to the chart list.
             this.display.setCurrent(this.tableList);
         } else if (disp.equals(this.editForm)) {
@@ -611,11 +603,11 @@ public final class DietTracker implements CommandListener {
                                     if (this.foodStore.foodEnergies[this.foodGroupIndex][this.foodIndex] == -1) {
                                         foodEnergyConsumed = "Trace";
                                     } else {
-                                        int amModuloField = this.foodStore.foodEnergies[this.foodGroupIndex][this.foodIndex];
+                                        int energy = this.foodStore.foodEnergies[this.foodGroupIndex][this.foodIndex];
                                         // Energy is in thousandths of kcal for a count of 1 (100
                                         // in hundredths). An energy of 52000 times 150 / 100 gives
                                         // 78000, shown as 78.
-                                        foodEnergyConsumed = formatThousandths((amModuloField * amount) / 100);
+                                        foodEnergyConsumed = formatThousandths((energy * amount) / 100);
                                     }
                                     StringBuffer warnings = new StringBuffer(512);
                                     // Today's calorie total is in thousandths and calorieMax in
@@ -681,10 +673,7 @@ public final class DietTracker implements CommandListener {
                 case 4:
                     if (cmd == okCommand) {
                         System.gc();
-                        String nameFixed = this.nameField.getString();
-                        int lenFood = nameFixed.length();
                         String foodValue = parseDecimalInput(this.valueField.getString());
-                        int lenAmount2 = foodValue.length();
                         int amountFixed = 0;
                         // Any text parseDecimalInput rejects, including a plain "-", becomes -1.
                         // That is the trace marker, displayed as "Trace" when consuming and as "-"
@@ -1487,11 +1476,11 @@ public final class DietTracker implements CommandListener {
                         this.nutritionStore.chartType = 8;
                         break;
                 }
-                this.goalSelector = null;
-                this.goalSelector = new ChartCanvas(this.nutritionStore, this);
-                this.goalSelector.addCommand(backCommand);
-                this.goalSelector.setCommandListener(this);
-                this.display.setCurrent(this.goalSelector);
+                this.chartCanvas = null;
+                this.chartCanvas = new ChartCanvas(this.nutritionStore, this);
+                this.chartCanvas.addCommand(backCommand);
+                this.chartCanvas.setCommandListener(this);
+                this.display.setCurrent(this.chartCanvas);
             } else if (cmd == quitCommand || cmd == backCommand) {
                 this.display.setCurrent(this.analysisList);
             }
@@ -1531,7 +1520,7 @@ public final class DietTracker implements CommandListener {
     }
 
     /**
-     * Returns to the screen saved by rememberScreen. With none saved, it flags a restart and hands
+     * Returns to the screen saved by rememberScreen. With none saved, it marks the menu started and hands
      * the main menu and startScreen to LimitWarningTask.
      */
     public final void resumeScreen() {
@@ -1540,7 +1529,7 @@ public final class DietTracker implements CommandListener {
             return;
         }
         this.statusText = "";
-        this.restartPending = true;
+        this.started = true;
         this.mainMenu.refresh();
         new LimitWarningTask(this, this.mainMenu, this.startScreen);
     }
@@ -1564,8 +1553,8 @@ public final class DietTracker implements CommandListener {
         if (this.foodStore.foodEnergies[this.foodGroupIndex][this.foodIndex] == -1) {
             caloriesPerPortion = "Trace";
         } else {
-            int energyPer100g = this.foodStore.foodEnergies[this.foodGroupIndex][this.foodIndex];
-            caloriesPerPortion = formatThousandths((energyPer100g * defaultValue) / 100);
+            int energy = this.foodStore.foodEnergies[this.foodGroupIndex][this.foodIndex];
+            caloriesPerPortion = formatThousandths((energy * defaultValue) / 100);
         }
         this.editForm.append(new StringBuffer().append("Cals (kcal): ").append(caloriesPerPortion).append("\n").toString());
         this.display.setCurrent(this.editForm);

@@ -40,7 +40,7 @@ public final class ExerciseStore extends Thread implements StoreListener
      * The arrays stay null until run() or clearExercises() calls initActivities, so callers must
      * wait for busy to clear.
      */
-    public ExerciseStore(DietTracker transFrontend)
+    public ExerciseStore(DietTracker tracker)
     {
         store = null;
         activityNames = null;
@@ -48,21 +48,21 @@ public final class ExerciseStore extends Thread implements StoreListener
         recordIds = null;
         hasRecord = null;
         recordIds = null;
-        listener = transFrontend;
+        listener = tracker;
         busy = true;
         loaded = true;
         errorMessage = "";
         errorTitle = "";
-        foodSummary = 0;
+        summary = 0;
     }
-    public byte foodSummary;
+    public byte summary;
     // Writes the summary byte into record 1 of the tracking store
     public final void saveSummary()
     {
         try
         {
             store = RecordStore.openRecordStore("Suivi des Exercices", false);
-            store.setRecord(1, new byte[]{foodSummary}, 0, 1);
+            store.setRecord(1, new byte[]{summary}, 0, 1);
             store.closeRecordStore();
             store = null;
         }
@@ -401,7 +401,7 @@ public final class ExerciseStore extends Thread implements StoreListener
                     {
                         store = RecordStore.openRecordStore("Suivi des Exercices", false);
                         // The summary is byte 0 of record 1.
-                        foodSummary = store.getRecord(1)[0];
+                        summary = store.getRecord(1)[0];
                         store.closeRecordStore();
                         store = null;
                     }
@@ -459,7 +459,7 @@ public final class ExerciseStore extends Thread implements StoreListener
             try
             {
                 store = RecordStore.openRecordStore("Suivi des Exercices", true);
-                store.addRecord(new byte[]{foodSummary}, 0, 1);
+                store.addRecord(new byte[]{summary}, 0, 1);
                 store.closeRecordStore();
                 store = null;
             }

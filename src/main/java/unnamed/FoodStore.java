@@ -100,18 +100,18 @@ public final class FoodStore extends Thread implements StoreListener {
      */
     public final boolean eraseFoods() {
         boolean okay = true;
-        String[] records;
+        String[] storeNames;
         // listRecordStores returns null when this suite owns no stores, and then there is nothing
         // to erase.
-        if ((records = RecordStore.listRecordStores()) != null) {
-            for (int i = 0; i < records.length; ++i) {
-                if (records[i].equals("Foods")) {
+        if ((storeNames = RecordStore.listRecordStores()) != null) {
+            for (int i = 0; i < storeNames.length; ++i) {
+                if (storeNames[i].equals("Foods")) {
                     try {
                         this.recordStore = RecordStore.openRecordStore("Foods", false);
-                        RecordEnumeration recordIds = this.recordStore.enumerateRecords(null, null, false);
+                        RecordEnumeration recordEnumeration = this.recordStore.enumerateRecords(null, null, false);
 
-                        while (recordIds.hasNextElement()) {
-                            this.recordStore.deleteRecord(recordIds.nextRecordId());
+                        while (recordEnumeration.hasNextElement()) {
+                            this.recordStore.deleteRecord(recordEnumeration.nextRecordId());
                         }
                         // deleteRecordStore fails while the store is still open, so the store must
                         // be closed first.
@@ -200,16 +200,16 @@ public final class FoodStore extends Thread implements StoreListener {
      * without touching storage when nothing changed. On failure it returns false with errorTitle
      * and errorMessage set.
      */
-    public final boolean editFood(int category, int food, String name, int kj) {
-        if (this.foodNames[category][food].equals(name) && this.foodEnergies[category][food] == kj) {
+    public final boolean editFood(int category, int food, String name, int energy) {
+        if (this.foodNames[category][food].equals(name) && this.foodEnergies[category][food] == energy) {
             return true;
         }
         // create the store only when it does not exist yet
         boolean createIfMissing = true;
-        String[] records;
-        if ((records = RecordStore.listRecordStores()) != null) {
-            for (int i = 0; i < records.length; ++i) {
-                if (records[i].equals("Foods")) {
+        String[] storeNames;
+        if ((storeNames = RecordStore.listRecordStores()) != null) {
+            for (int i = 0; i < storeNames.length; ++i) {
+                if (storeNames[i].equals("Foods")) {
                     createIfMissing = false;
                     break;
                 }
@@ -240,12 +240,12 @@ public final class FoodStore extends Thread implements StoreListener {
             data[nameLength + 2] = 0;
             data[28] = this.portionCounts[category][food];
             data[29] = this.portionFlags[category][food];
-            // Big-endian, for example kj = 100950 (0x18A56) is stored as 00 01 8A 56. Bytes 34..41
+            // Big-endian, for example energy = 100950 (0x18A56) is stored as 00 01 8A 56. Bytes 34..41
             // stay zero.
-            data[30] = (byte)(kj >> 24 & 255);
-            data[31] = (byte)(kj >> 16 & 255);
-            data[32] = (byte)(kj >> 8 & 255);
-            data[33] = (byte)(kj & 255);
+            data[30] = (byte)(energy >> 24 & 255);
+            data[31] = (byte)(energy >> 16 & 255);
+            data[32] = (byte)(energy >> 8 & 255);
+            data[33] = (byte)(energy & 255);
             if (this.foodEdited[category][food]) {
                 this.recordStore.setRecord(this.recordIds[category][food], data, 0, data.length);
             } else {
@@ -262,7 +262,7 @@ public final class FoodStore extends Thread implements StoreListener {
             this.recordStore.closeRecordStore();
             this.recordStore = null;
             this.foodNames[category][food] = name;
-            this.foodEnergies[category][food] = kj;
+            this.foodEnergies[category][food] = energy;
             this.categoryEnabled[category] = true;
             boolean saved = true;
             return saved;
@@ -302,17 +302,17 @@ public final class FoodStore extends Thread implements StoreListener {
      */
     public final void run() {
         this.initDefaults();
-        String[] records;
-        if ((records = RecordStore.listRecordStores()) != null) {
-            for (int i = 0; i < records.length; ++i) {
-                if (records[i].equals("Foods")) {
+        String[] storeNames;
+        if ((storeNames = RecordStore.listRecordStores()) != null) {
+            for (int i = 0; i < storeNames.length; ++i) {
+                if (storeNames[i].equals("Foods")) {
                     try {
                         this.recordStore = RecordStore.openRecordStore("Foods", false);
-                        RecordEnumeration recordIds = this.recordStore.enumerateRecords(null, null, false);
+                        RecordEnumeration recordEnumeration = this.recordStore.enumerateRecords(null, null, false);
 
-                        while (recordIds.hasNextElement()) {
+                        while (recordEnumeration.hasNextElement()) {
                             ++this.totalRecords;
-                            int recordId = recordIds.nextRecordId();
+                            int recordId = recordEnumeration.nextRecordId();
                             byte[] data = this.recordStore.getRecord(recordId);
                             // The category and food bytes are used directly as indices into the
                             // 10x20 tables, so each record must hold values in range.
@@ -335,11 +335,11 @@ public final class FoodStore extends Thread implements StoreListener {
 
                             // All four bytes come back, so the trace marker -1 reads back as -1.
                             // The portion bytes 28 and 29 are not read here.
-                            int kj = ((data[30] & 255) << 24) + ((data[31] & 255) << 16) + ((data[32] & 255) << 8) + (data[33] & 255);
+                            int energy = ((data[30] & 255) << 24) + ((data[31] & 255) << 16) + ((data[32] & 255) << 8) + (data[33] & 255);
 
                             this.foodEdited[categoryIndex][foodIndex] = true;
                             this.foodNames[categoryIndex][foodIndex] = name;
-                            this.foodEnergies[categoryIndex][foodIndex] = kj;
+                            this.foodEnergies[categoryIndex][foodIndex] = energy;
                             this.recordIds[categoryIndex][foodIndex] = (byte)recordId;
                         }
 

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
  */
 public final class MenuCanvas extends Canvas
 {
-	private DietTracker midlet = null;
+	private DietTracker tracker = null;
 
 	private static int highlightColor = 0xFF0000;
 
@@ -34,9 +34,9 @@ public final class MenuCanvas extends Canvas
 	public Image settingsIcon;
 	public Image exitIcon;
 
-	public MenuCanvas(DietTracker Midlet)
+	public MenuCanvas(DietTracker tracker)
 	{
-		this.midlet = Midlet;		
+		this.tracker = tracker;		
 		// Size is read once here, and every layout value below derives from it.
 		this.canvasWidth = this.getWidth();
 		this.canvasHeight = this.getHeight();	
@@ -95,7 +95,7 @@ public final class MenuCanvas extends Canvas
 				}
 				break;
 			case Canvas.FIRE:
-				midlet.openHomeSelection();
+				tracker.openHomeSelection();
 				break;
 		}
 		// repaint only queues a paint, so the status text set below is normally the one the next
@@ -105,31 +105,31 @@ public final class MenuCanvas extends Canvas
 		// Runs for every key, including FIRE and keys with no game action.
 		switch (selectedIndex) {
 			case 1:
-				midlet.statusText = "Donn\u00e9es Actuelles";
+				tracker.statusText = "Donn\u00e9es Actuelles";
 				break;
 			case 2:
-				midlet.statusText = "Consommer";
+				tracker.statusText = "Consommer";
 				break;
 			case 3:
-				midlet.statusText = "Exercice";
+				tracker.statusText = "Exercice";
 				break;
 			case 4:
-				midlet.statusText = "Analyse";
+				tracker.statusText = "Analyse";
 				break;
 			case 5:
-				midlet.statusText = "Dossier Personnel";
+				tracker.statusText = "Dossier Personnel";
 				break;
 			case 6:
-				midlet.statusText = "Configurations";
+				tracker.statusText = "Configurations";
 				break;
 			case 7:
-				midlet.statusText = "Aide";
+				tracker.statusText = "Aide";
 				break;
 			case 8:
-				midlet.statusText = "Attention";
+				tracker.statusText = "Attention";
 				break;
 			case 9:
-				midlet.statusText = "Quitter";
+				tracker.statusText = "Quitter";
 				break;
 		}
 	}
@@ -154,7 +154,7 @@ public final class MenuCanvas extends Canvas
 		g.setColor(0xd3d3d3);
 		// Status text is drawn in light grey under the first icon. Its y is the midpoint of
 		// iconOffsetY+6 and iconOffsetY+cellHeight+12, so cellHeight 50 gives (21+77)/2 = 49.
-		g.drawString(midlet.statusText, iconOffsetX + 6, (iconOffsetY + 6 + iconOffsetY + cellHeight + 12)/2, Graphics.TOP|Graphics.LEFT);
+		g.drawString(tracker.statusText, iconOffsetX + 6, (iconOffsetY + 6 + iconOffsetY + cellHeight + 12)/2, Graphics.TOP|Graphics.LEFT);
 		g.drawImage(analysisIcon, iconOffsetX + 6, iconOffsetY + 6 + cellHeight + 6, Graphics.TOP|Graphics.LEFT);
 		g.drawImage(informationIcon, iconOffsetX + 6, iconOffsetY + 6 + (2 * cellHeight) + 12, Graphics.TOP|Graphics.LEFT);
 		g.drawImage(consumeIcon, iconOffsetX + 6 + cellWidth + 6, iconOffsetY + 6, Graphics.TOP|Graphics.LEFT);
@@ -166,8 +166,8 @@ public final class MenuCanvas extends Canvas
 
 		// Dessine un rectangle touchant l'icone correspondant au menu selectione
 		g.setColor(highlightColor);
-		// The selection frame appears only while midlet.restartPending is true.
-		if (midlet.restartPending == true) {
+		// The selection frame appears only while tracker.started is true.
+		if (tracker.started) {
 			switch (selectedIndex) {
 				case 1:
 					// Three nested outlines one pixel apart form a 3 px frame around the cell.

@@ -50,7 +50,7 @@ public final class NutritionStore implements StoreListener {
     private boolean introPending;
     private boolean readFailed;
     public int chartType;
-    public boolean metric;
+    public boolean imperial;
     public boolean silent;
     public String savedTitle;
     public String savedBody;
