@@ -20,7 +20,7 @@ public final class ChartCanvas extends Canvas
     private NutritionStore data;
     private Display display;
 
-    private static Font font = Font.getFont(0, 0, Font.SIZE_SMALL);
+    private static Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 
     private int chartType;
 
@@ -156,7 +156,7 @@ public final class ChartCanvas extends Canvas
         graphics.setFont(font);
         graphics.setColor(gridColor);
         graphics.drawLine(0, font.getHeight() + 1, width, font.getHeight() + 1);
-        graphics.drawString(new StringBuffer().append("").append(title).toString(), 5, 0, 20);
+        graphics.drawString(new StringBuffer().append(title).toString(), 5, 0, Graphics.TOP | Graphics.LEFT);
         // With negative values, zero is drawn as 2-pixel dashes every 4 pixels, raised by |min| /
         // scale above the bottom row.
         if (minValue == 0)
@@ -171,8 +171,8 @@ public final class ChartCanvas extends Canvas
         if (minValue != 0)
         {
             graphics.drawLine(0, (height - 1) - (font.getHeight() + 1), width, (height - 1) - (font.getHeight() + 1));
-            // Anchor 36 is BOTTOM|LEFT. The minimum is labelled at a hundredth of its value.
-            graphics.drawString(new StringBuffer().append("").append(minValue / 100).toString(), 5, ((height - 1) - 1) - (font.getHeight() + 1), 36);
+            // The minimum is labelled at a hundredth of its value.
+            graphics.drawString(new StringBuffer().append(minValue / 100).toString(), 5, ((height - 1) - 1) - (font.getHeight() + 1), Graphics.BOTTOM | Graphics.LEFT);
         }
         for (int i = 0; i < 7; i++)
         {
@@ -190,16 +190,16 @@ public final class ChartCanvas extends Canvas
             if ((x1 = (barGap * i - 2) + barGap) < 0)
             {
                 x1 = 0;
-                graphics.drawString(days[i], 0, height, 36);
+                graphics.drawString(days[i], 0, height, Graphics.BOTTOM | Graphics.LEFT);
             }
             else if (x1 > width - 4)
             {
                 x1 = width - 4;
-                graphics.drawString(days[i], width, height, 40);
+                graphics.drawString(days[i], width, height, Graphics.BOTTOM | Graphics.RIGHT);
             }
             else
             {
-                graphics.drawString(days[i], x1, height, 36);
+                graphics.drawString(days[i], x1, height, Graphics.BOTTOM | Graphics.LEFT);
             }
             graphics.setColor(gridColor);
             graphics.drawLine(x1 + 1, (height - 2) - font.getHeight() - 1, x1 + 1, (height - font.getHeight()) - 1);
@@ -247,8 +247,8 @@ public final class ChartCanvas extends Canvas
                 buffer.append(new StringBuffer().append("Objectif: ").append(goal / 100).toString());
             else
                 buffer.append(new StringBuffer().append("").append(goal / 100).toString());
-            // Anchor 24 is TOP|RIGHT, placing the label just below the line.
-            graphics.drawString(buffer.toString(), width - 1, goalY + 1, 24);
+            // Anchored at its top right, just below the line.
+            graphics.drawString(buffer.toString(), width - 1, goalY + 1, Graphics.TOP | Graphics.RIGHT);
         }
     }
 }

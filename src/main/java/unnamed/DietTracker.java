@@ -79,15 +79,14 @@ public final class DietTracker implements CommandListener {
     private static byte formState;
     private boolean introShown = false;
     /**
-     * Command types follow MIDP: 4 is OK, 7 is EXIT and 2 is BACK. A lower priority number marks a
-     * more important command.
+     * A lower priority number marks a more important command.
      */
-    private static final Command selectCommand = new Command("Sélectionner", 4, 1);
-    private static final Command okCommand = new Command("OK", 4, 1);
-    private static final Command quitCommand = new Command("Quitter", 7, 2);
-    private static final Command backCommand = new Command("Retour", 2, 1);
-    private static final Command editCommand = new Command("Editer", 4, 1);
-    private static final Command saveCommand = new Command("Enregistrer", 4, 1);
+    private static final Command selectCommand = new Command("Sélectionner", Command.OK, 1);
+    private static final Command okCommand = new Command("OK", Command.OK, 1);
+    private static final Command quitCommand = new Command("Quitter", Command.EXIT, 2);
+    private static final Command backCommand = new Command("Retour", Command.BACK, 1);
+    private static final Command editCommand = new Command("Editer", Command.OK, 1);
+    private static final Command saveCommand = new Command("Enregistrer", Command.OK, 1);
     private int exerciseIndex;
     private int foodGroupIndex;
     private int foodIndex;
@@ -194,7 +193,7 @@ public final class DietTracker implements CommandListener {
                     this.editForm.setCommandListener(this);
                     this.nameField = null;
                     String foodName = this.foodStore.foodNames[this.foodGroupIndex][this.foodIndex];
-                    this.nameField = new TextField("Nom:", foodName, foodName.length() > 26 ? foodName.length() : 26, 0);
+                    this.nameField = new TextField("Nom:", foodName, foodName.length() > 26 ? foodName.length() : 26, TextField.ANY);
                     String foodEnergyDisplay = null;
                     this.editForm.append(this.nameField);
                     this.valueField = null;
@@ -205,7 +204,7 @@ public final class DietTracker implements CommandListener {
                     } else {
                         foodEnergyDisplay = formatThousandths(this.foodStore.foodEnergies[this.foodGroupIndex][this.foodIndex]);
                     }
-                    this.valueField = new TextField("Cals (kcal):", foodEnergyDisplay, 10, 0);
+                    this.valueField = new TextField("Cals (kcal):", foodEnergyDisplay, 10, TextField.ANY);
                     this.editForm.append(this.valueField);
                     this.display.setCurrent(this.editForm);
                 }
@@ -231,7 +230,7 @@ public final class DietTracker implements CommandListener {
                         this.valueField = null;
                         // Duration defaults to "1" (100 in hundredths), in a NUMERIC field of up
                         // to 4 digits.
-                        this.valueField = new TextField("Minutes:", formatHundredths(100), 4, 2);
+                        this.valueField = new TextField("Minutes:", formatHundredths(100), 4, TextField.NUMERIC);
                         this.editForm.append(this.valueField);
                         this.editForm.append(new StringBuffer().append(this.exerciseStore.activityNames[((List) disp).getSelectedIndex()]).append("\n").toString());
                         // The rate is displayed in thousandths, the same scale used by case 3 when
@@ -250,10 +249,10 @@ public final class DietTracker implements CommandListener {
                     // In edit mode row 0 has been removed from the list, so row r is
                     // activityNames[r + 1].
                     this.exerciseIndex = ((List) disp).getSelectedIndex() + 1;
-                    this.nameField = new TextField("Nom: ", this.exerciseStore.activityNames[this.exerciseIndex], 29, 0);
+                    this.nameField = new TextField("Nom: ", this.exerciseStore.activityNames[this.exerciseIndex], 29, TextField.ANY);
                     this.editForm.append(this.nameField);
                     this.valueField = null;
-                    this.valueField = new TextField("Cals Brûlées (kcal/Kg):", formatThousandths(this.exerciseStore.calories[this.exerciseIndex]), 5, 0);
+                    this.valueField = new TextField("Cals Brûlées (kcal/Kg):", formatThousandths(this.exerciseStore.calories[this.exerciseIndex]), 5, TextField.ANY);
                     this.editForm.append(this.valueField);
                     this.display.setCurrent(this.editForm);
                 }
@@ -275,9 +274,9 @@ public final class DietTracker implements CommandListener {
                     this.alert.setTitle("Donnée Invalide");
                     this.alert.setString("Entrer Limites Correctes");
                     this.alert.setType(AlertType.ERROR);
-                    // Timeout -2 is Alert.FOREVER: the alert stays until dismissed, and then the
-                    // screen given as the second argument is shown.
-                    this.alert.setTimeout(-2);
+                    // FOREVER keeps the alert up until it is dismissed, and then the screen given
+                    // as the second argument is shown.
+                    this.alert.setTimeout(Alert.FOREVER);
                     this.display.setCurrent(this.alert, this.limitsForm);
                     System.gc();
                 } else {
@@ -372,14 +371,14 @@ public final class DietTracker implements CommandListener {
                         if (this.minAboveMax) {
                             this.alert.setType(AlertType.INFO);
                             this.alert.setTitle("Donnée Invalide");
-                            this.alert.setTimeout(-2);
+                            this.alert.setTimeout(Alert.FOREVER);
                             this.display.setCurrent(this.alert, this.limitsForm);
                             System.gc();
                         } else {
                             this.alert.setType(AlertType.INFO);
                             this.alert.setTitle("Enregistrer");
                             this.alert.setString("Donnée Enregistrée");
-                            this.alert.setTimeout(-2);
+                            this.alert.setTimeout(Alert.FOREVER);
                             this.display.setCurrent(this.alert, this.personalFileList);
                             this.nutritionStore.save();
                             System.gc();
@@ -388,7 +387,7 @@ public final class DietTracker implements CommandListener {
                         this.alert.setTitle("Donnée Invalide");
                         this.alert.setString("Entrer Donnée Valide");
                         this.alert.setType(AlertType.ERROR);
-                        this.alert.setTimeout(-2);
+                        this.alert.setTimeout(Alert.FOREVER);
                         this.display.setCurrent(this.alert, this.limitsForm);
                     }
                 }
@@ -408,7 +407,7 @@ public final class DietTracker implements CommandListener {
                         this.alert.setTitle("Donnée Invalide");
                         this.alert.setString("Entrer Poids Valide");
                         this.alert.setType(AlertType.ERROR);
-                        this.alert.setTimeout(-2);
+                        this.alert.setTimeout(Alert.FOREVER);
                         this.display.setCurrent(this.alert, this.weightForm);
                         System.gc();
                     } else {
@@ -464,7 +463,7 @@ public final class DietTracker implements CommandListener {
                         this.alert.setType(AlertType.INFO);
                         this.alert.setTitle("Enregistré");
                         this.alert.setString("Poids Enregistrés");
-                        this.alert.setTimeout(-2);
+                        this.alert.setTimeout(Alert.FOREVER);
                         this.display.setCurrent(this.alert, this.personalFileList);
                         this.nutritionStore.save();
                         System.gc();
@@ -502,7 +501,7 @@ public final class DietTracker implements CommandListener {
                         this.alert.setTitle("Supprimer Totaux");
                         this.alert.setString("Totaux Actuels Remis à Zéro");
                         this.alert.setType(AlertType.INFO);
-                        this.alert.setTimeout(-2);
+                        this.alert.setTimeout(Alert.FOREVER);
                         this.display.setCurrent(this.alert, this.settingsList);
                         break;
                     } else {
@@ -527,7 +526,7 @@ public final class DietTracker implements CommandListener {
                             this.alert.setTitle("Donnée Invalide");
                             this.alert.setString("Entrer Donnée Valide");
                             this.alert.setType(AlertType.ERROR);
-                            this.alert.setTimeout(-2);
+                            this.alert.setTimeout(Alert.FOREVER);
                             this.display.setCurrent(this.alert, this.editForm);
                         } else {
                             int workoutAmount = Integer.parseInt(workoutData);
@@ -556,7 +555,7 @@ public final class DietTracker implements CommandListener {
                             warnings.append(new StringBuffer().append("\nCals Brûlées (kcal): ").append(formatThousandths(burnedTotal)).toString());
                             this.alert.setString(warnings.toString());
                             this.alert.setType(AlertType.INFO);
-                            this.alert.setTimeout(-2);
+                            this.alert.setTimeout(Alert.FOREVER);
                             this.display.setCurrent(this.alert, this.workoutList);
                             this.nutritionStore.save();
                         }
@@ -574,7 +573,7 @@ public final class DietTracker implements CommandListener {
                             this.alert.setTitle("Donnée Invalide");
                             this.alert.setString("Entrer Donnée Valide");
                             this.alert.setType(AlertType.ERROR);
-                            this.alert.setTimeout(-2);
+                            this.alert.setTimeout(Alert.FOREVER);
                             this.display.setCurrent(this.alert, this.editForm);
                         } else {
                             int amount = 0;
@@ -593,7 +592,7 @@ public final class DietTracker implements CommandListener {
                                     this.alert.setTitle("Limite Max");
                                     this.alert.setString(warnings2.toString());
                                     this.alert.setType(AlertType.INFO);
-                                    this.alert.setTimeout(-2);
+                                    this.alert.setTimeout(Alert.FOREVER);
                                     this.display.setCurrent(this.alert, this.foodList);
                                 } else {
                                     this.alert.setTitle("Consommer");
@@ -619,14 +618,14 @@ public final class DietTracker implements CommandListener {
                                     warnings.append(new StringBuffer().append("Consommées:\nCals: ").append(foodEnergyConsumed).toString());
                                     this.alert.setString(warnings.toString());
                                     this.alert.setType(AlertType.INFO);
-                                    this.alert.setTimeout(-2);
+                                    this.alert.setTimeout(Alert.FOREVER);
                                     this.display.setCurrent(this.alert, this.foodList);
                                 }
                             } catch (NumberFormatException e2) {
                                 this.alert.setTitle("Donnée Invalide");
                                 this.alert.setString("Entrer Donnée Valide");
                                 this.alert.setType(AlertType.ERROR);
-                                this.alert.setTimeout(-2);
+                                this.alert.setTimeout(Alert.FOREVER);
                                 this.display.setCurrent(this.alert, this.editForm);
                             }
                         }
@@ -643,7 +642,7 @@ public final class DietTracker implements CommandListener {
                             this.alert.setTitle("Donnée Invalide");
                             this.alert.setString("Entrer Donnée Valide");
                             this.alert.setType(AlertType.ERROR);
-                            this.alert.setTimeout(-2);
+                            this.alert.setTimeout(Alert.FOREVER);
                             this.display.setCurrent(this.alert, this.editForm);
                         } else {
                             // The rate is stored in thousandths as a short, so a rate above 32.767
@@ -654,7 +653,7 @@ public final class DietTracker implements CommandListener {
                                 this.alert.setType(AlertType.INFO);
                                 this.alert.setTitle("Enregistrer");
                                 this.alert.setString("Exercice Enregistré");
-                                this.alert.setTimeout(-2);
+                                this.alert.setTimeout(Alert.FOREVER);
                                 this.display.setCurrent(this.alert, this.settingsList);
                                 this.nutritionStore.save();
                                 System.gc();
@@ -662,7 +661,7 @@ public final class DietTracker implements CommandListener {
                                 this.alert.setTitle(this.exerciseStore.errorTitle);
                                 this.alert.setString(this.exerciseStore.errorMessage);
                                 this.alert.setType(AlertType.ERROR);
-                                this.alert.setTimeout(-2);
+                                this.alert.setTimeout(Alert.FOREVER);
                                 this.display.setCurrent(this.alert, this.settingsList);
                             }
                         }
@@ -691,7 +690,7 @@ public final class DietTracker implements CommandListener {
                             this.alert.setType(AlertType.INFO);
                             this.alert.setTitle("Enregistrer");
                             this.alert.setString("Aliment Enregistré");
-                            this.alert.setTimeout(-2);
+                            this.alert.setTimeout(Alert.FOREVER);
                             this.display.setCurrent(this.alert, this.consumeList);
                             this.nutritionStore.save();
                             System.gc();
@@ -699,7 +698,7 @@ public final class DietTracker implements CommandListener {
                             this.alert.setTitle(this.foodStore.errorTitle);
                             this.alert.setString(this.foodStore.errorMessage);
                             this.alert.setType(AlertType.ERROR);
-                            this.alert.setTimeout(-2);
+                            this.alert.setTimeout(Alert.FOREVER);
                             this.display.setCurrent(this.alert, this.foodList);
                         }
                     } else if (cmd == backCommand) {
@@ -714,7 +713,7 @@ public final class DietTracker implements CommandListener {
                             this.alert.setTitle(this.exerciseStore.errorTitle);
                             this.alert.setString(this.exerciseStore.errorMessage);
                             this.alert.setType(AlertType.ERROR);
-                            this.alert.setTimeout(-2);
+                            this.alert.setTimeout(Alert.FOREVER);
                             this.display.setCurrent(this.alert, this.settingsList);
                         }
                         // Food defaults are reset even when the exercise reset has just failed,
@@ -724,7 +723,7 @@ public final class DietTracker implements CommandListener {
                             this.alert.setTitle(this.foodStore.errorTitle);
                             this.alert.setString(this.foodStore.errorMessage);
                             this.alert.setType(AlertType.ERROR);
-                            this.alert.setTimeout(-2);
+                            this.alert.setTimeout(Alert.FOREVER);
                             this.display.setCurrent(this.alert, this.settingsList);
                         }
                         // The title "Patienter" set above survives only if neither reset replaced
@@ -734,7 +733,7 @@ public final class DietTracker implements CommandListener {
                             this.alert.setTitle("Défauts");
                             this.alert.setString("Configurations par Défaut Originales Restaurées des Aliments et des Exercices.");
                             this.alert.setType(AlertType.INFO);
-                            this.alert.setTimeout(-2);
+                            this.alert.setTimeout(Alert.FOREVER);
                             this.display.setCurrent(this.alert, this.settingsList);
                         }
                         this.nutritionStore.save();
@@ -754,7 +753,7 @@ public final class DietTracker implements CommandListener {
                             this.alert.setTitle("Donnée Invalide");
                             this.alert.setString("Entrer Donnée Valide");
                             this.alert.setType(AlertType.ERROR);
-                            this.alert.setTimeout(-2);
+                            this.alert.setTimeout(Alert.FOREVER);
                             this.display.setCurrent(this.alert, this.editForm);
                         } else {
                             // This path reads the raw digits rather than going through
@@ -772,7 +771,7 @@ public final class DietTracker implements CommandListener {
                             } else {
                                 this.alert.setString("Donnée Enregistrée");
                             }
-                            this.alert.setTimeout(-2);
+                            this.alert.setTimeout(Alert.FOREVER);
                             this.display.setCurrent(this.alert, this.consumeList);
                             this.nutritionStore.save();
                             System.gc();
@@ -797,7 +796,7 @@ public final class DietTracker implements CommandListener {
                             this.alert.setTitle("Donnée Invalide");
                             this.alert.setString("Entrer Donnée Valide");
                             this.alert.setType(AlertType.ERROR);
-                            this.alert.setTimeout(-2);
+                            this.alert.setTimeout(Alert.FOREVER);
                             this.display.setCurrent(this.alert, this.editForm);
                         } else {
                             int valueInt = Integer.parseInt(newValue);
@@ -823,7 +822,7 @@ public final class DietTracker implements CommandListener {
                             this.alert.setType(AlertType.INFO);
                             this.alert.setTitle("Enregistrer");
                             this.alert.setString("Donnée Enregistrée");
-                            this.alert.setTimeout(-2);
+                            this.alert.setTimeout(Alert.FOREVER);
                             this.display.setCurrent(this.alert, this.recordSelectList);
                             System.gc();
                             this.nutritionStore.save();
@@ -845,7 +844,7 @@ public final class DietTracker implements CommandListener {
                             this.alert.setTitle("Donnée Invalide");
                             this.alert.setString("Entrer Donnée Valide");
                             this.alert.setType(AlertType.ERROR);
-                            this.alert.setTimeout(-2);
+                            this.alert.setTimeout(Alert.FOREVER);
                             this.display.setCurrent(this.alert, this.editForm);
                         } else {
                             int burnedInt = Integer.parseInt(burnedStr);
@@ -882,7 +881,7 @@ public final class DietTracker implements CommandListener {
                             }
                             this.alert.setString(warnings4.toString());
                             this.alert.setType(AlertType.INFO);
-                            this.alert.setTimeout(-2);
+                            this.alert.setTimeout(Alert.FOREVER);
                             this.display.setCurrent(this.alert, this.workoutList);
                         }
                     } else if (cmd == quitCommand || cmd == backCommand) {
@@ -910,7 +909,7 @@ public final class DietTracker implements CommandListener {
                             this.alert.setTitle("Editer Limites");
                             this.alert.setString("Désolé, mais vous ne pouvez plus éditer d'aliment - vous avez atteint la limite.  Vous pouvez ré-éditer un aliment que vous avez déja édité ou réinitialiser tous les aliments");
                             this.alert.setType(AlertType.INFO);
-                            this.alert.setTimeout(-2);
+                            this.alert.setTimeout(Alert.FOREVER);
                             this.display.setCurrent(this.alert, this.settingsList);
                             break;
                         } else {
@@ -952,17 +951,17 @@ public final class DietTracker implements CommandListener {
             if (cmd == okCommand || cmd == selectCommand || cmd == List.SELECT_COMMAND) {
                 formState = 17;
                 this.entryList = null;
-                // List type 3 is IMPLICIT, so selecting a row fires List.SELECT_COMMAND.
-                this.entryList = new List("Sélectionner Enregistrement", 3);
+                // The list is IMPLICIT, so selecting a row fires List.SELECT_COMMAND.
+                this.entryList = new List("Sélectionner Enregistrement", List.IMPLICIT);
                 this.entryList.addCommand(editCommand);
                 this.entryList.addCommand(backCommand);
                 this.entryList.setCommandListener(this);
                 Calendar today = Calendar.getInstance();
-                int year = today.get(1);
-                int month = today.get(2);
-                int day = today.get(5);
-                // Counts daysElapsed plus one, so today is always listed. Calendar field 1 is
-                // YEAR, 2 is MONTH (0-based, hence +1 when printed) and 5 is DAY_OF_MONTH.
+                int year = today.get(Calendar.YEAR);
+                int month = today.get(Calendar.MONTH);
+                int day = today.get(Calendar.DAY_OF_MONTH);
+                // Counts daysElapsed plus one, so today is always listed. MONTH is 0-based, hence
+                // +1 when printed.
                 int daysLeft = this.nutritionStore.daysElapsed(today) + 1;
                 switch (((List) disp).getSelectedIndex()) {
                     case 0:
@@ -1070,9 +1069,9 @@ public final class DietTracker implements CommandListener {
             if (cmd == editCommand || cmd == List.SELECT_COMMAND || cmd == selectCommand) {
                 this.editForm = null;
                 System.gc();
-                // The form title is the row text up to the first ':' (char 58), which is the
+                // The form title is the row text up to the first ':', which is the
                 // "d/m/yyyy" date part of the row.
-                this.editForm = new Form(new StringBuffer().append("Editer ").append(this.entryList.getString(this.entryList.getSelectedIndex()).substring(0, this.entryList.getString(this.entryList.getSelectedIndex()).indexOf(58))).toString());
+                this.editForm = new Form(new StringBuffer().append("Editer ").append(this.entryList.getString(this.entryList.getSelectedIndex()).substring(0, this.entryList.getString(this.entryList.getSelectedIndex()).indexOf(':'))).toString());
                 this.editForm.addCommand(backCommand);
                 this.editForm.addCommand(saveCommand);
                 this.editForm.setCommandListener(this);
@@ -1085,25 +1084,25 @@ public final class DietTracker implements CommandListener {
                         // r. With 7 slots, row 0 is index 6 and row 2 is index 4.
                         this.entryIndex = (this.nutritionStore.calorieHistory.length - 1) - this.entryList.getSelectedIndex();
                         this.valueField = null;
-                        this.valueField = new TextField("Changer pour:", formatHundredths(this.nutritionStore.calorieHistory[this.entryIndex] / 10), valueString2.length() > 8 ? valueString2.length() : 8, 0);
+                        this.valueField = new TextField("Changer pour:", formatHundredths(this.nutritionStore.calorieHistory[this.entryIndex] / 10), valueString2.length() > 8 ? valueString2.length() : 8, TextField.ANY);
                         break;
                     case 20:
                         valueString = formatHundredths(this.nutritionStore.burnedHistory[this.entryIndex]);
                         this.entryIndex = (this.nutritionStore.burnedHistory.length - 1) - this.entryList.getSelectedIndex();
                         this.valueField = null;
-                        this.valueField = new TextField("Changer pour:", formatHundredths(this.nutritionStore.burnedHistory[this.entryIndex]), valueString.length() > 8 ? valueString.length() : 8, 0);
+                        this.valueField = new TextField("Changer pour:", formatHundredths(this.nutritionStore.burnedHistory[this.entryIndex]), valueString.length() > 8 ? valueString.length() : 8, TextField.ANY);
                         break;
                     case 21:
                         valueString = formatHundredths(this.nutritionStore.minuteHistory[this.entryIndex]);
                         this.entryIndex = (this.nutritionStore.minuteHistory.length - 1) - this.entryList.getSelectedIndex();
                         this.valueField = null;
-                        this.valueField = new TextField("Changer pour:", formatHundredths(this.nutritionStore.minuteHistory[this.entryIndex]), valueString.length() > 8 ? valueString.length() : 8, 0);
+                        this.valueField = new TextField("Changer pour:", formatHundredths(this.nutritionStore.minuteHistory[this.entryIndex]), valueString.length() > 8 ? valueString.length() : 8, TextField.ANY);
                         break;
                     case 22:
                         valueString = formatHundredths(this.nutritionStore.distanceHistory[this.entryIndex]);
                         this.entryIndex = (this.nutritionStore.distanceHistory.length - 1) - this.entryList.getSelectedIndex();
                         this.valueField = null;
-                        this.valueField = new TextField("Changer pour:", formatHundredths(this.nutritionStore.distanceHistory[this.entryIndex]), valueString.length() > 8 ? valueString.length() : 8, 0);
+                        this.valueField = new TextField("Changer pour:", formatHundredths(this.nutritionStore.distanceHistory[this.entryIndex]), valueString.length() > 8 ? valueString.length() : 8, TextField.ANY);
                         break;
                 }
                 this.editForm.append(this.valueField);
@@ -1118,7 +1117,7 @@ public final class DietTracker implements CommandListener {
                         this.alert.setTitle("A Propos");
                         this.alert.setString("Nutrimo 3-0-4-14-01-2008. Sous licence de Nutrimo Software. Droit Réservé 2008 Brevets en Instance. www.nutrimo.example");
                         this.alert.setType(AlertType.INFO);
-                        this.alert.setTimeout(-2);
+                        this.alert.setTimeout(Alert.FOREVER);
                         this.display.setCurrent(this.alert);
                         break;
                     case 1:
@@ -1169,20 +1168,19 @@ public final class DietTracker implements CommandListener {
                         this.limitsForm.append("Toutes les valeurs en kcal:");
                         this.minField = null;
                         // Fields show the stored hundredths as whole units, so 150000 shows as
-                        // 1500. NUMERIC (constraint 2) with 5 characters limits entry to 0–99999,
+                        // 1500. NUMERIC with 5 characters limits entry to 0–99999,
                         // which fits an int after scaling to thousandths.
-                        this.minField = new TextField("Min", new StringBuffer().append("").append(this.nutritionStore.calorieMin / 100).toString(), 5, 2);
+                        this.minField = new TextField("Min", new StringBuffer().append(this.nutritionStore.calorieMin / 100).toString(), 5, TextField.NUMERIC);
                         this.limitsForm.append(this.minField);
                         this.maxField = null;
-                        this.maxField = new TextField("Max", new StringBuffer().append("").append(this.nutritionStore.calorieMax / 100).toString(), 5, 2);
+                        this.maxField = new TextField("Max", new StringBuffer().append(this.nutritionStore.calorieMax / 100).toString(), 5, TextField.NUMERIC);
                         this.limitsForm.append(this.maxField);
                         this.targetField = null;
-                        this.targetField = new TextField("Objectif", new StringBuffer().append("").append(this.nutritionStore.calorieTarget / 100).toString(), 5, 2);
+                        this.targetField = new TextField("Objectif", new StringBuffer().append(this.nutritionStore.calorieTarget / 100).toString(), 5, TextField.NUMERIC);
                         this.limitsForm.append(this.targetField);
                         this.alertChoice = null;
-                        // ChoiceGroup type 1 is EXCLUSIVE, so exactly one of the two rows is
-                        // selected.
-                        this.alertChoice = new ChoiceGroup("Alerte de Limite", 1, new String[]{"ACTIVÉ", "DÉSACTIVÉ"}, null);
+                        // EXCLUSIVE, so exactly one of the two rows is selected.
+                        this.alertChoice = new ChoiceGroup("Alerte de Limite", ChoiceGroup.EXCLUSIVE, new String[]{"ACTIVÉ", "DÉSACTIVÉ"}, null);
                         if (this.nutritionStore.calorieLimitOn) {
                             this.alertChoice.setSelectedIndex(0, true);
                         } else {
@@ -1196,16 +1194,16 @@ public final class DietTracker implements CommandListener {
                         this.limitsForm.setTitle("Limites de Cals Brûlées");
                         this.limitsForm.append("Toutes les valeurs en kcal:");
                         this.minField = null;
-                        this.minField = new TextField("Min", new StringBuffer().append("").append(this.nutritionStore.burnedMin / 100).toString(), 5, 2);
+                        this.minField = new TextField("Min", new StringBuffer().append(this.nutritionStore.burnedMin / 100).toString(), 5, TextField.NUMERIC);
                         this.limitsForm.append(this.minField);
                         this.maxField = null;
-                        this.maxField = new TextField("Max", new StringBuffer().append("").append(this.nutritionStore.burnedMax / 100).toString(), 5, 2);
+                        this.maxField = new TextField("Max", new StringBuffer().append(this.nutritionStore.burnedMax / 100).toString(), 5, TextField.NUMERIC);
                         this.limitsForm.append(this.maxField);
                         this.targetField = null;
-                        this.targetField = new TextField("Objectif", new StringBuffer().append("").append(this.nutritionStore.burnedTarget / 100).toString(), 5, 2);
+                        this.targetField = new TextField("Objectif", new StringBuffer().append(this.nutritionStore.burnedTarget / 100).toString(), 5, TextField.NUMERIC);
                         this.limitsForm.append(this.targetField);
                         this.alertChoice = null;
-                        this.alertChoice = new ChoiceGroup("Alerte de Limite", 1, new String[]{"ACTIVÉ", "DÉSACTIVÉ"}, null);
+                        this.alertChoice = new ChoiceGroup("Alerte de Limite", ChoiceGroup.EXCLUSIVE, new String[]{"ACTIVÉ", "DÉSACTIVÉ"}, null);
                         if (this.nutritionStore.burnedLimitOn) {
                             this.alertChoice.setSelectedIndex(0, true);
                         } else {
@@ -1219,16 +1217,16 @@ public final class DietTracker implements CommandListener {
                         this.limitsForm.setTitle("Limites de Mins d'Exercice");
                         this.limitsForm.append("Toutes les valeurs en mins:");
                         this.minField = null;
-                        this.minField = new TextField("Min", new StringBuffer().append("").append(this.nutritionStore.exerciseMin / 100).toString(), 5, 2);
+                        this.minField = new TextField("Min", new StringBuffer().append(this.nutritionStore.exerciseMin / 100).toString(), 5, TextField.NUMERIC);
                         this.limitsForm.append(this.minField);
                         this.maxField = null;
-                        this.maxField = new TextField("Max", new StringBuffer().append("").append(this.nutritionStore.exerciseMax / 100).toString(), 5, 2);
+                        this.maxField = new TextField("Max", new StringBuffer().append(this.nutritionStore.exerciseMax / 100).toString(), 5, TextField.NUMERIC);
                         this.limitsForm.append(this.maxField);
                         this.targetField = null;
-                        this.targetField = new TextField("Objectif", new StringBuffer().append("").append(this.nutritionStore.exerciseTarget / 100).toString(), 5, 2);
+                        this.targetField = new TextField("Objectif", new StringBuffer().append(this.nutritionStore.exerciseTarget / 100).toString(), 5, TextField.NUMERIC);
                         this.limitsForm.append(this.targetField);
                         this.alertChoice = null;
-                        this.alertChoice = new ChoiceGroup("Alerte de Limite", 1, new String[]{"ACTIVÉ", "DÉSACTIVÉ"}, null);
+                        this.alertChoice = new ChoiceGroup("Alerte de Limite", ChoiceGroup.EXCLUSIVE, new String[]{"ACTIVÉ", "DÉSACTIVÉ"}, null);
                         if (this.nutritionStore.exerciseLimitOn) {
                             this.alertChoice.setSelectedIndex(0, true);
                         } else {
@@ -1242,16 +1240,16 @@ public final class DietTracker implements CommandListener {
                         this.limitsForm.setTitle("Limites de Distance");
                         this.limitsForm.append("Toutes les valeurs en m:");
                         this.minField = null;
-                        this.minField = new TextField("Min", new StringBuffer().append("").append(this.nutritionStore.distanceMin / 100).toString(), 5, 2);
+                        this.minField = new TextField("Min", new StringBuffer().append(this.nutritionStore.distanceMin / 100).toString(), 5, TextField.NUMERIC);
                         this.limitsForm.append(this.minField);
                         this.maxField = null;
-                        this.maxField = new TextField("Max", new StringBuffer().append("").append(this.nutritionStore.distanceMax / 100).toString(), 5, 2);
+                        this.maxField = new TextField("Max", new StringBuffer().append(this.nutritionStore.distanceMax / 100).toString(), 5, TextField.NUMERIC);
                         this.limitsForm.append(this.maxField);
                         this.targetField = null;
-                        this.targetField = new TextField("Objectif", new StringBuffer().append("").append(this.nutritionStore.distanceTarget / 100).toString(), 5, 2);
+                        this.targetField = new TextField("Objectif", new StringBuffer().append(this.nutritionStore.distanceTarget / 100).toString(), 5, TextField.NUMERIC);
                         this.limitsForm.append(this.targetField);
                         this.alertChoice = null;
-                        this.alertChoice = new ChoiceGroup("Alerte de Limite", 1, new String[]{"ACTIVÉ", "DÉSACTIVÉ"}, null);
+                        this.alertChoice = new ChoiceGroup("Alerte de Limite", ChoiceGroup.EXCLUSIVE, new String[]{"ACTIVÉ", "DÉSACTIVÉ"}, null);
                         if (this.nutritionStore.distanceLimitOn) {
                             this.alertChoice.setSelectedIndex(0, true);
                         } else {
@@ -1284,9 +1282,9 @@ public final class DietTracker implements CommandListener {
         } else if (disp.equals(this.recordList)) {
             if (cmd == List.SELECT_COMMAND || cmd == selectCommand) {
                 Calendar today2 = Calendar.getInstance();
-                int year2 = today2.get(1);
-                int month2 = today2.get(2);
-                int day2 = today2.get(5);
+                int year2 = today2.get(Calendar.YEAR);
+                int month2 = today2.get(Calendar.MONTH);
+                int day2 = today2.get(Calendar.DAY_OF_MONTH);
                 int daysLeft2 = this.nutritionStore.daysElapsed(today2) + 1;
                 StringBuffer recordBuffer = new StringBuffer(512);
                 this.pendingAction = 2;
@@ -1546,7 +1544,7 @@ public final class DietTracker implements CommandListener {
         this.editForm.addCommand(backCommand);
         this.editForm.setCommandListener(this);
         this.valueField = null;
-        this.valueField = new TextField("Combien?", formatHundredths(defaultValue), 4, 2);
+        this.valueField = new TextField("Combien?", formatHundredths(defaultValue), 4, TextField.NUMERIC);
         this.editForm.append(this.valueField);
         this.editForm.append(new StringBuffer().append(this.foodStore.foodNames[this.foodGroupIndex][this.foodIndex]).append("\n").toString());
         String caloriesPerPortion = null;
@@ -1583,7 +1581,7 @@ public final class DietTracker implements CommandListener {
                 foodNames[i] = this.foodStore.foodNames[categoryIndex][i];
             }
             if (this.foodList == null) {
-                this.foodList = new List("Consommer", 3, foodNames, null);
+                this.foodList = new List("Consommer", List.IMPLICIT, foodNames, null);
                 this.foodList.addCommand(selectCommand);
                 this.foodList.addCommand(backCommand);
                 this.foodList.setCommandListener(this);
@@ -1616,7 +1614,7 @@ public final class DietTracker implements CommandListener {
                 // list is built, which shifts every category down by one.
                 Image[] icons = {Image.createImage("/beverages.png"), Image.createImage("/carbs.png"), Image.createImage("/cereal.png"), Image.createImage("/dairy.png"), Image.createImage("/fruit.png"), Image.createImage("/mealsmisc1.png"), Image.createImage("/meat.png"), Image.createImage("/soups.png"), Image.createImage("/mealsmisc.png"), Image.createImage("/vegetable.png")};
                 Image entryIcon = Image.createImage("/consume12.png");
-                this.consumeList = new List("Consommer", 3, this.foodStore.categoryNames, icons);
+                this.consumeList = new List("Consommer", List.IMPLICIT, this.foodStore.categoryNames, icons);
                 this.consumeList.addCommand(selectCommand);
                 this.consumeList.addCommand(backCommand);
                 this.consumeList.setCommandListener(this);
@@ -1647,7 +1645,7 @@ public final class DietTracker implements CommandListener {
         } catch (Exception e) {
             settingsIcons = null;
         }
-        this.settingsList = new List("Configurations", 3, new String[]{"Editer Aliments", "Editer Exercice", "Défauts", "Supprimer Totaux"}, settingsIcons);
+        this.settingsList = new List("Configurations", List.IMPLICIT, new String[]{"Editer Aliments", "Editer Exercice", "Défauts", "Supprimer Totaux"}, settingsIcons);
         this.settingsList.addCommand(selectCommand);
         this.settingsList.addCommand(backCommand);
         this.settingsList.setCommandListener(this);
@@ -1661,7 +1659,7 @@ public final class DietTracker implements CommandListener {
         } catch (Exception e2) {
             analysisIcons = null;
         }
-        this.analysisList = new List("Analyse", 3, new String[]{"Tableaux Quotidiens", "Dossiers Quotidiens"}, analysisIcons);
+        this.analysisList = new List("Analyse", List.IMPLICIT, new String[]{"Tableaux Quotidiens", "Dossiers Quotidiens"}, analysisIcons);
         this.analysisList.addCommand(selectCommand);
         this.analysisList.addCommand(backCommand);
         this.analysisList.setCommandListener(this);
@@ -1675,7 +1673,7 @@ public final class DietTracker implements CommandListener {
         } catch (Exception e3) {
             dailyIcons = null;
         }
-        this.recordList = new List("Dossiers", 3, new String[]{"Poids", "Calories", "Cals Brûlées", "Mins d'Exercice", "Distance"}, dailyIcons);
+        this.recordList = new List("Dossiers", List.IMPLICIT, new String[]{"Poids", "Calories", "Cals Brûlées", "Mins d'Exercice", "Distance"}, dailyIcons);
         this.recordList.addCommand(selectCommand);
         this.recordList.addCommand(backCommand);
         this.recordList.setCommandListener(this);
@@ -1689,7 +1687,7 @@ public final class DietTracker implements CommandListener {
         } catch (Exception e4) {
             tableIcons = null;
         }
-        this.tableList = new List("Tableaux", 3, new String[]{"Poids", "Calories", "Cals Brûlées", "Mins d'Exercice", "Distance"}, tableIcons);
+        this.tableList = new List("Tableaux", List.IMPLICIT, new String[]{"Poids", "Calories", "Cals Brûlées", "Mins d'Exercice", "Distance"}, tableIcons);
         this.tableList.addCommand(selectCommand);
         this.tableList.addCommand(backCommand);
         this.tableList.setCommandListener(this);
@@ -1703,7 +1701,7 @@ public final class DietTracker implements CommandListener {
         } catch (Exception e5) {
             personalIcons = null;
         }
-        this.personalFileList = new List("Dossier Personnel", 3, new String[]{"Editer Poids", "Limites de Calories", "Limites de Cals Brûlées", "Limites de Mins d'Exercice", "Limites de Distance", "Editer Dossiers"}, personalIcons);
+        this.personalFileList = new List("Dossier Personnel", List.IMPLICIT, new String[]{"Editer Poids", "Limites de Calories", "Limites de Cals Brûlées", "Limites de Mins d'Exercice", "Limites de Distance", "Editer Dossiers"}, personalIcons);
         this.personalFileList.addCommand(selectCommand);
         this.personalFileList.addCommand(backCommand);
         this.personalFileList.setCommandListener(this);
@@ -1719,13 +1717,13 @@ public final class DietTracker implements CommandListener {
         this.resultForm.addCommand(backCommand);
         this.resultForm.setCommandListener(this);
         this.valueField = null;
-        this.valueField = new TextField("temp", null, 5, 2);
+        this.valueField = new TextField("temp", null, 5, TextField.NUMERIC);
         this.nameField = null;
-        this.nameField = new TextField("temp", null, 25, 0);
+        this.nameField = new TextField("temp", null, 25, TextField.ANY);
         // The single shared Alert is created here. Every handler sets its title, text, type and
         // timeout again before showing it.
         this.alert = new Alert("temp");
-        this.recordSelectList = new List("Sélectionner Dossiers", 3, new String[]{"Cals", "Cals Brûlées", "Mins d'Exercice", "Distance"}, null);
+        this.recordSelectList = new List("Sélectionner Dossiers", List.IMPLICIT, new String[]{"Cals", "Cals Brûlées", "Mins d'Exercice", "Distance"}, null);
         this.recordSelectList.addCommand(selectCommand);
         this.recordSelectList.addCommand(backCommand);
         this.recordSelectList.setCommandListener(this);
@@ -1753,17 +1751,17 @@ public final class DietTracker implements CommandListener {
                 this.currentKgField = null;
                 // Stored grams are split for display: 72500 shows as 72 in the kg field and 500 in
                 // the g field.
-                this.currentKgField = new TextField("kg", new StringBuffer().append("").append(currentWeight / 1000).toString(), 3, 2);
+                this.currentKgField = new TextField("kg", new StringBuffer().append(currentWeight / 1000).toString(), 3, TextField.NUMERIC);
                 this.weightForm.append(this.currentKgField);
                 this.currentGField = null;
-                this.currentGField = new TextField("g", new StringBuffer().append("").append(currentWeight % 1000).toString(), 3, 2);
+                this.currentGField = new TextField("g", new StringBuffer().append(currentWeight % 1000).toString(), 3, TextField.NUMERIC);
                 this.weightForm.append(this.currentGField);
                 this.weightForm.append("Poids Visé:");
                 this.goalKgField = null;
-                this.goalKgField = new TextField("kg", new StringBuffer().append("").append(wishWeight / 1000).toString(), 3, 2);
+                this.goalKgField = new TextField("kg", new StringBuffer().append(wishWeight / 1000).toString(), 3, TextField.NUMERIC);
                 this.weightForm.append(this.goalKgField);
                 this.goalGField = null;
-                this.goalGField = new TextField("g", new StringBuffer().append("").append(wishWeight % 1000).toString(), 3, 2);
+                this.goalGField = new TextField("g", new StringBuffer().append(wishWeight % 1000).toString(), 3, TextField.NUMERIC);
                 this.weightForm.append(this.goalGField);
                 return;
             default:
@@ -1797,7 +1795,7 @@ public final class DietTracker implements CommandListener {
             this.alert.setTitle("Chargement...");
             this.alert.setString("Chargement des Exercices - Veuillez Patienter");
             this.alert.setType(AlertType.INFO);
-            this.alert.setTimeout(-2);
+            this.alert.setTimeout(Alert.FOREVER);
             this.display.setCurrent(this.alert);
             return;
         }
@@ -1806,7 +1804,7 @@ public final class DietTracker implements CommandListener {
             this.alert.setTitle("Aucun Exercice");
             this.alert.setString("Aucun Exercice Enregistré");
             this.alert.setType(AlertType.ERROR);
-            this.alert.setTimeout(-2);
+            this.alert.setTimeout(Alert.FOREVER);
             this.display.setCurrent(this.alert);
             return;
         }
@@ -1829,7 +1827,7 @@ public final class DietTracker implements CommandListener {
                 } catch (Exception e) {
                     activityIcons = null;
                 }
-                this.workoutList = new List("Exercice", 3, workoutNames, activityIcons);
+                this.workoutList = new List("Exercice", List.IMPLICIT, workoutNames, activityIcons);
                 this.workoutList.addCommand(selectCommand);
                 this.workoutList.addCommand(backCommand);
                 this.workoutList.setCommandListener(this);
@@ -2048,7 +2046,7 @@ public final class DietTracker implements CommandListener {
         } else {
             this.alert.setType(AlertType.ERROR);
         }
-        this.alert.setTimeout(-2);
+        this.alert.setTimeout(Alert.FOREVER);
         this.display.setCurrent(this.alert, this.display.getCurrent());
     }
 
@@ -2063,7 +2061,7 @@ public final class DietTracker implements CommandListener {
         this.editForm.addCommand(backCommand);
         this.editForm.setCommandListener(this);
         this.valueField = null;
-        this.valueField = new TextField("Calories (kcal) ", "0", 4, 2);
+        this.valueField = new TextField("Calories (kcal) ", "0", 4, TextField.NUMERIC);
         this.editForm.append(this.valueField);
         this.display.setCurrent(this.editForm);
     }
@@ -2081,13 +2079,13 @@ public final class DietTracker implements CommandListener {
         this.editForm.setCommandListener(this);
         formState = 21;
         this.burnedField = null;
-        this.burnedField = new TextField("Cals Brûlées (kcal): ", "0", 5, 2);
+        this.burnedField = new TextField("Cals Brûlées (kcal): ", "0", 5, TextField.NUMERIC);
         this.editForm.append(this.burnedField);
         this.valueField = null;
-        this.valueField = new TextField("Exercice (mins): ", "0", 4, 2);
+        this.valueField = new TextField("Exercice (mins): ", "0", 4, TextField.NUMERIC);
         this.editForm.append(this.valueField);
         this.distanceField = null;
-        this.distanceField = new TextField("Distance (m): ", "0", 6, 2);
+        this.distanceField = new TextField("Distance (m): ", "0", 6, TextField.NUMERIC);
         this.editForm.append(this.distanceField);
         this.display.setCurrent(this.editForm);
         System.gc();
@@ -2132,7 +2130,7 @@ public final class DietTracker implements CommandListener {
                 } catch (Exception e) {
                     helpIcons = null;
                 }
-                this.helpList = new List("Aide", 3, new String[]{"A Propos", "Commencer", "Conseils", "Assistance"}, helpIcons);
+                this.helpList = new List("Aide", List.IMPLICIT, new String[]{"A Propos", "Commencer", "Conseils", "Assistance"}, helpIcons);
                 this.helpList.addCommand(selectCommand);
                 this.helpList.addCommand(backCommand);
                 this.helpList.setCommandListener(this);
