@@ -47,7 +47,6 @@ public final class ExerciseStore extends Thread implements StoreListener
         calories = null;
         recordIds = null;
         hasRecord = null;
-        recordIds = null;
         listener = tracker;
         busy = true;
         loaded = true;
@@ -163,19 +162,13 @@ public final class ExerciseStore extends Thread implements StoreListener
                 }
             }
         }
-        Thread thread;
-        (thread = new Thread()
+        new Thread()
         {
-            private final ExerciseStore outer;
             public final void run()
             {
-                ExerciseStore.initActivitiesFor(outer);
+                initActivities();
             }
-
-            {
-                outer = ExerciseStore.this;
-            }
-        }).start();
+        }.start();
         return success;
     }
     /**
@@ -483,12 +476,5 @@ public final class ExerciseStore extends Thread implements StoreListener
         }
         // busy clears only after both stores have been read or created.
         busy = false;
-    }
-    /**
-     * Lets the anonymous thread in clearExercises reach the private initActivities.
-     */
-    public static void initActivitiesFor(ExerciseStore exerciseStore)
-    {
-        exerciseStore.initActivities();
     }
 }

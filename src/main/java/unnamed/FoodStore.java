@@ -35,14 +35,13 @@ public final class FoodStore extends Thread implements StoreListener {
         this.listener = listener;
         this.recordStore = null;
         this.categoryNames = null;
-        this.foodNames = (String[][])null;
-        this.foodEnergies = (int[][])null;
-        this.recordIds = (byte[][])null;
-        this.foodEdited = (boolean[][])null;
-        this.recordIds = (byte[][])null;
+        this.foodNames = null;
+        this.foodEnergies = null;
+        this.recordIds = null;
+        this.foodEdited = null;
         this.categoryEnabled = null;
-        this.portionCounts = (byte[][])null;
-        this.portionFlags = (byte[][])null;
+        this.portionCounts = null;
+        this.portionFlags = null;
         this.selectedCategory = -1;
         this.selectedFood = -1;
         this.errorMessage = "";
@@ -145,17 +144,11 @@ public final class FoodStore extends Thread implements StoreListener {
             }
         }
 
-        // resetFoods replaces every table, including the record-ID map, foodEdited and portion
+        // initDefaults replaces every table, including the record-ID map, foodEdited and portion
         // data, so no entry points at the deleted records afterwards.
         Thread initialize = new Thread() {
-            private final FoodStore owner;
-
-            {
-                this.owner = FoodStore.this;
-            }
-
             public final void run() {
-                FoodStore.resetFoods(this.owner);
+                FoodStore.this.initDefaults();
             }
         };
         initialize.start();
@@ -223,8 +216,7 @@ public final class FoodStore extends Thread implements StoreListener {
             if (!this.foodEdited[category][food] && this.recordStore.getNumRecords() >= 20) {
                 this.errorTitle = "Edit Limit";
                 this.errorMessage = "Sorry, but you cannot edit any more foods - you have reached the limit.  You may re-edit a food item that you have already edited, or reset all items";
-                boolean refused = false;
-                return refused;
+                return false;
             }
 
             // record layout: category, food, name (up to 26 bytes, zero-terminated), portion count, portion flag, energy (big-endian int)
@@ -264,8 +256,7 @@ public final class FoodStore extends Thread implements StoreListener {
             this.foodNames[category][food] = name;
             this.foodEnergies[category][food] = energy;
             this.categoryEnabled[category] = true;
-            boolean saved = true;
-            return saved;
+            return true;
         } catch (RecordStoreNotFoundException e) {
             this.errorTitle = "Storage error";
             this.errorMessage = "Cannot find the persistant storage for the foods. (debug = " + e.getMessage() + ")";
@@ -382,13 +373,5 @@ public final class FoodStore extends Thread implements StoreListener {
             }
         }
 
-    }
-
-    /**
-     * Resets only the in-memory tables to the defaults. It does not touch the "Foods" record
-     * store.
-     */
-    public static void resetFoods(FoodStore foodStore) {
-        foodStore.initDefaults();
     }
 }
