@@ -235,7 +235,7 @@ public final class DietTracker implements CommandListener {
                         this.editForm.append(new StringBuffer().append(this.exerciseStore.activityNames[((List) disp).getSelectedIndex()]).append("\n").toString());
                         // The rate is displayed in thousandths, the same scale used by case 3 when
                         // it is edited.
-                        this.editForm.append(new StringBuffer().append("Cals Brûlées (kcal/Kg): ").append(formatThousandths((this.exerciseStore.calories[((List) disp).getSelectedIndex()] * 100) / 100)).append("\n").toString());
+                        this.editForm.append(new StringBuffer().append("Cals Brûlées (kcal/Kg): ").append(formatThousandths(this.exerciseStore.calories[((List) disp).getSelectedIndex()])).append("\n").toString());
                         this.display.setCurrent(this.editForm);
                     }
                 } else if (this.menuMode == 1) {

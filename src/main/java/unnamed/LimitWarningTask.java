@@ -27,8 +27,7 @@ public final class LimitWarningTask extends TimerTask
 		// Initialise le timer et demarre pour 1,8 s
 		timer = new Timer();
 		tracker.display.setCurrent(togglingScreen);
-		// (30*60*1000)/1000 = 1800 ms.
-		timer.schedule(this, (long)(30*60*1000)/1000);
+		timer.schedule(this, 1800);
 	}
 
 	public final void run()

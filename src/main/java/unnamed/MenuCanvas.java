@@ -42,8 +42,8 @@ public final class MenuCanvas extends Canvas
 		this.canvasHeight = this.getHeight();	
 		// Four 6 px gaps (both edges plus two between cells) take 24 px. For example, width 176
 		// gives (176-24)/3 = 50 px cells at x = 6, 62 and 118.
-		this.cellWidth = (int)((canvasWidth - 24)/3);
-		this.cellHeight = (int)((canvasHeight - 24)/3);
+		this.cellWidth = (canvasWidth - 24)/3;
+		this.cellHeight = (canvasHeight - 24)/3;
 
 		// Each icon loads on its own: one that fails is left blank, with a console message.
 		watchlistIcon = loadIcon("/watchlist.png");
@@ -148,8 +148,8 @@ public final class MenuCanvas extends Canvas
 		// Dessine les icones pour le menu
 		int ICON_SIZE = 20;
 		// Centres a 20 px icon in its cell. For example, a 50 px cell gives an offset of 15.
-		int iconOffsetX = (int)((cellWidth - ICON_SIZE)/2);
-		int iconOffsetY = (int)((cellHeight - ICON_SIZE)/2);
+		int iconOffsetX = (cellWidth - ICON_SIZE)/2;
+		int iconOffsetY = (cellHeight - ICON_SIZE)/2;
 		g.drawImage(watchlistIcon, iconOffsetX + 6, iconOffsetY + 6, Graphics.TOP|Graphics.LEFT);							
 		g.setColor(0xd3d3d3);
 		// Status text is drawn in light grey under the first icon. Its y is the midpoint of
